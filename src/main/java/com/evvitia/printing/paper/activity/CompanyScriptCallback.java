@@ -1,0 +1,17 @@
+package com.evvitia.printing.paper.activity;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Discards the setCompany script result; one shared instance serves every call.
+ */
+final class CompanyScriptCallback<T> implements ValueCallback<String> {
+    public static final CompanyScriptCallback INSTANCE = new CompanyScriptCallback();
+
+    CompanyScriptCallback() {
+    }
+
+    @Override
+    public final void onReceiveValue(String value) {
+    }
+}

@@ -1,0 +1,155 @@
+package com.evvitia.printing.paper.activity
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.PointF
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.FrameLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.ImageViewState
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.evvitia.printing.paper.App
+import com.evvitia.printing.paper.R
+import com.evvitia.printing.paper.base.BaseActivity
+import com.evvitia.printing.paper.entity.DocModel
+import com.evvitia.printing.paper.util.FileUtils
+import com.evvitia.printing.paper.util.PermissionUtils
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.rxjava.rxlife.h_2
+import f.c.a.p.e_2
+import k.f.i.r
+import org.jetbrains.anko.startActivity
+import java.io.File
+
+class DocDetailsActivity : BaseActivity() {
+    companion object {
+        fun start(mContext: Context?, model: DocModel) {
+            mContext?.let {
+                it.startActivity<DocDetailsActivity>("Model" to model)
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_doc_details
+    }
+
+    private lateinit var docModel: DocModel
+
+    override fun initViews() {
+        docModel = intent.getParcelableExtra("Model") ?: return finish()
+
+        findViewById<QMUITopBarLayout>(R.id.topBarLayout).setTitle(docModel.title)
+        findViewById<QMUITopBarLayout>(R.id.topBarLayout).addLeftBackImageButton()
+                .setOnClickListener { finish() }
+
+        findViewById<QMUITopBarLayout>(R.id.topBarLayout).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
+            PermissionUtils.requestStoragePermission(this, object : PermissionUtils.PermissionCallback {
+                override fun onStoragePermissionGranted() {
+                    startSave()
+                }
+
+            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+        }
+
+        val future = Glide.with(this)
+                .asFile()
+        future.load(docModel.imgUrl)
+
+        future.into(object : CustomTarget<File>() {
+            // If the preview fails, a bundled placeholder is shown instead, so the view is never
+            // left empty.
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
+                findViewById<SubsamplingScaleImageView>(R.id.iv_doc).setImage(ImageSource.resource(R.mipmap.ic_doc))
+            }
+
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                // Scale so that the image width fills the screen width
+                val scale = e_2.h(mContext) / decodeImageWidth(resource)
+                findViewById<SubsamplingScaleImageView>(R.id.iv_doc).minScale = scale
+                findViewById<SubsamplingScaleImageView>(R.id.iv_doc).maxScale = 5 * scale
+                // The view starts at the fit-width scale, anchored at the top-left corner of the
+                // page.
+                findViewById<SubsamplingScaleImageView>(R.id.iv_doc).setImage(ImageSource.uri(Uri.fromFile(resource)),
+                        ImageViewState(scale, PointF(0f, 0f), 0))
+
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
+
+            }
+
+        })
+
+        showAd(findViewById<FrameLayout>(R.id.adView))
+
+    }
+
+    // Reads only the image bounds to get its pixel width
+    private fun decodeImageWidth(file: File): Float {
+        BitmapFactory.Options().run {
+            inJustDecodeBounds = true
+            BitmapFactory.decodeFile(file.absolutePath, this)
+            return outWidth.toFloat()
+        }
+    }
+
+    /**
+     * Canonical paths resolve ".." and symlinks before comparing. The separator is appended so
+     * that "/dl2/x" is not taken as being inside "/dl".
+     */
+    private fun isInsideDir(base: File, file: File): Boolean {
+        val basePath = base.canonicalPath
+        val prefix = if (basePath.endsWith(File.separator)) basePath else basePath + File.separator
+        return file.canonicalPath.startsWith(prefix)
+    }
+
+    override fun initData() {
+        super.initData()
+
+        // Posting defers the download until the top bar has been attached and the current setup
+        // pass has finished.
+        findViewById<QMUITopBarLayout>(R.id.topBarLayout).post {
+            downloadDoc()
+        }
+
+    }
+
+    private fun downloadDoc() {
+        showLoading("下载中")
+        val baseDir = File("${App.getContext().downloadDir}/")
+        val filePath = "${App.getContext().downloadDir}/${docModel.title}${docModel.downloadUrl.substring(docModel.downloadUrl.indexOf("."))}"
+
+        // The file name is built from the model's title, which can contain separators or "..". Any
+        // path that resolves outside the download directory is refused before anything is written.
+        if (!isInsideDir(baseDir, File(filePath))) {
+            hideLoading()
+            showErrorToast(findViewById(R.id.topBarLayout), "下载失败！")
+            return
+        }
+
+        // An existing file with the same name counts as already downloaded, so it is neither
+        // fetched again nor opened.
+        if (File(filePath).exists()) {
+            hideLoading()
+            showSuccessToast(findViewById(R.id.topBarLayout), "文档已下载~")
+            return
+        }
+
+        r.m(docModel.downloadUrl).c(filePath).g(h_2.c(this))
+                .a({
+                    hideLoading()
+                    showSuccessToast(findViewById(R.id.topBarLayout), "下载成功~")
+                    FileUtils.openFile(this, filePath)
+                }, {
+                    hideLoading()
+                    showErrorToast(findViewById(R.id.topBarLayout), "下载失败！")
+                })
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.evvitia.printing.paper.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evvitia.printing.paper.R;
+import com.evvitia.printing.paper.entity.PaperAllModel;
+import com.evvitia.printing.paper.entity.PaperModel;
+
+/**
+ * PaperAll适配器
+ */
+public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHolder> {
+    private OnPaperClickListener2 paperClickListener;
+
+    /**
+     * Rows come from PaperAllModel.load(); each row shows a title above a horizontal list of its
+     * papers.
+     */
+    public CategoryAdapter() {
+        super(R.layout.item_pager_all, PaperAllModel.load());
+    }
+
+    /**
+     * The tapped paper is resolved through the inner adapter, not this one, because the position
+     * belongs to the inner list. Taps are ignored while no listener is set.
+     */
+    private void onInnerItemClick(PaperCategoryAdapter innerAdapter, BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        if (paperClickListener != null) {
+            paperClickListener.onPaperClick(innerAdapter.y(position));
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PaperAllModel item) {
+        helper.setText(R.id.tv_item, item.getTitle());
+        RecyclerView inner = helper.getView(R.id.recycler_item);
+        // Every bind builds a fresh inner adapter for item.getData(), with its own click handler
+        // and spacing.
+        PaperCategoryAdapter adapter = new PaperCategoryAdapter(item.getData());
+        adapter.T((adapter1, view, position) -> onInnerItemClick(adapter, adapter1, view, position));
+        inner.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        inner.setAdapter(adapter);
+        adapter.addSpacingDecoration();
+    }
+
+    public interface OnPaperClickListener2 {
+        void onPaperClick(PaperModel paper);
+    }
+
+    public void setPaperClickListener(OnPaperClickListener2 paperClickListener) {
+        this.paperClickListener = paperClickListener;
+    }
+}

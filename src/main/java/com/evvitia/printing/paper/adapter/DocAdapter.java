@@ -1,0 +1,37 @@
+package com.evvitia.printing.paper.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evvitia.printing.paper.R;
+import com.evvitia.printing.paper.entity.DocModel;
+import com.evvitia.printing.paper.util.ColorPalette;
+
+import java.util.List;
+
+/**
+ * 文档适配器
+ */
+public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
+    public DocAdapter() {
+        // Without an argument the list comes from ColorPalette.getDocs().
+        this(ColorPalette.getDocs());
+    }
+
+    public DocAdapter(List<DocModel> data) {
+        super(R.layout.item_doc, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DocModel item) {
+        // The image comes from getImgUrl(), and ic_doc is passed to both chained request calls
+        // before the request is bound to iv_item.
+        RequestBuilder<Drawable> option = Glide.with(getContext()).load(item.getImgUrl()).Q(R.mipmap.ic_doc).g(R.mipmap.ic_doc);
+        option.into((ImageView) helper.getView(R.id.iv_item));
+        helper.setText(R.id.tv_item, item.getTitle());
+    }
+}

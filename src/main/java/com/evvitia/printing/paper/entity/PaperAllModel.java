@@ -1,0 +1,77 @@
+package com.evvitia.printing.paper.entity;
+
+import h.x.d.g_2;
+import h.x.d.j_2;
+
+import java.util.ArrayList;
+
+/**
+ * One named group of paper templates. data starts empty and is filled by the caller through
+ * getData().
+ */
+public final class PaperAllModel {
+    private final ArrayList<PaperModel> data = new ArrayList<>();
+
+    private final String title;
+
+    public PaperAllModel(String title) {
+        j_2.e(title, "title");
+        this.title = title;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g_2 marker) {
+            this();
+        }
+
+        /**
+         * Builds five groups in a fixed order, each backed by one PaperModel loader. Every call
+         * makes new group lists, but the PaperModel objects inside them are the shared cached
+         * ones.
+         */
+        public final ArrayList<PaperAllModel> load() {
+            ArrayList<PaperAllModel> arrayList = new ArrayList<>();
+
+            PaperAllModel paperAllModel = new PaperAllModel("学习");
+            // addAll copies the references into this group's own list, so removing entries here
+            // leaves the cached PaperModel list unchanged.
+            paperAllModel.getData().addAll(PaperModel.Companion.loadStudy());
+            arrayList.add(paperAllModel);
+
+            PaperAllModel paperAllModel2 = new PaperAllModel("工作");
+            paperAllModel2.getData().addAll(PaperModel.Companion.loadWork());
+            arrayList.add(paperAllModel2);
+
+            PaperAllModel paperAllModel3 = new PaperAllModel("设计");
+            paperAllModel3.getData().addAll(PaperModel.Companion.loadDesign());
+            arrayList.add(paperAllModel3);
+
+            PaperAllModel paperAllModel4 = new PaperAllModel("生活");
+            paperAllModel4.getData().addAll(PaperModel.Companion.loadLife());
+            arrayList.add(paperAllModel4);
+
+            PaperAllModel paperAllModel5 = new PaperAllModel("其他");
+            paperAllModel5.getData().addAll(PaperModel.Companion.loadOther());
+            arrayList.add(paperAllModel5);
+
+            return arrayList;
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public final ArrayList<PaperModel> getData() {
+        return this.data;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public static final ArrayList<PaperAllModel> load() {
+        return Companion.load();
+    }
+}

@@ -1,0 +1,74 @@
+package com.evvitia.printing.paper.fragment
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.a.a.a
+import com.chad.library.a.a.c.d_2
+import com.evvitia.printing.paper.R
+import com.evvitia.printing.paper.ViewIds
+import com.evvitia.printing.paper.activity.DocDetailsActivity
+import com.evvitia.printing.paper.activity.DocSearchActivity
+import com.evvitia.printing.paper.adapter.DocAdapter
+import com.evvitia.printing.paper.adapter.DocTypeAdapter
+import com.evvitia.printing.paper.base.BaseFragment
+import com.evvitia.printing.paper.entity.DocModel
+import com.evvitia.printing.paper.entity.DocTypeModel
+import com.evvitia.printing.paper.util.ColorPalette
+import com.evvitia.printing.paper.util.DocDatabase
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import org.jetbrains.anko.startActivity
+
+class DocListFragment :  BaseFragment(){
+
+    override fun getLayoutId(): Int = R.layout.fragment_doc
+
+
+
+    override fun initData() {
+        requireView().findViewById<QMUIAlphaTextView>(ViewIds.tv_search).setOnClickListener { requireActivity().startActivity<DocSearchActivity>() }
+
+        //文档列表
+        val docAdapter = DocAdapter()
+        docAdapter.T(object : d_2{
+            override fun c(adapter: a<*, *>, view: View, position: Int) {
+                // The clicked item is cast to DocModel. An item of any other type throws
+                // ClassCastException.
+                DocDetailsActivity.start(context, docAdapter.y(position) as DocModel)
+            }
+        })
+        val mRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_doc)
+        // Documents show in a two-column grid.
+        mRecyclerView.layoutManager = GridLayoutManager(context,2)
+        mRecyclerView.adapter = docAdapter
+
+
+        //文档类型
+        val docTypeAdapter = DocTypeAdapter()
+        docTypeAdapter.T(object : d_2{
+            override fun c(adapter: a<*, *>, view: View, position: Int) {
+                // Nothing reloads unless selectPosition returns true for the tapped position.
+                if(docTypeAdapter.selectPosition(position)){
+                    // Position 0 takes its documents from ColorPalette.getDocs(). Every other
+                    // position queries DocDatabase by that item's typeId.
+                    if(position==0){
+                        docAdapter.O(ColorPalette.getDocs())
+                    }else{
+                        val list = DocDatabase.listByType((docTypeAdapter.y(position) as DocTypeModel).typeId)
+                        docAdapter.O(list)
+                        // Only the typed branch runs this extra call on the document list, which
+                        // is looked up again through the fragment view.
+                        requireView().findViewById<RecyclerView>(ViewIds.recycler_doc).o1(0)
+                    }
+                }
+            }
+        })
+        val mRecyclerTypeView = requireView().findViewById<RecyclerView>(ViewIds.recycler_doc_type)
+        mRecyclerTypeView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
+        //屏蔽动画
+        (mRecyclerTypeView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        mRecyclerTypeView.adapter = docTypeAdapter
+    }
+}

@@ -1,0 +1,67 @@
+package com.evvitia.printing.paper.loginAndVip.model;
+
+import java.util.Map;
+
+/**
+ * 后台广告配置
+ */
+
+public class AdConfigModel {
+
+    /**
+     * Constant values for comparing with code.
+     */
+    public static final int USEREXISTCODE = 1;
+    public static final int SUCCESSCODE = 200;
+    public static final int ERRORCODE = 0;
+
+    private int closeAd;
+    private int code;
+    private String msg;
+    /**
+     * Raw string map, null until set.
+     */
+    private Map<String, String> obj;
+    private int vacation;
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public void setCloseAd(int closeAd) {
+        this.closeAd = closeAd;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Map<String, String> getObj() {
+        return obj;
+    }
+
+    public void setObj(Map<String, String> obj) {
+        this.obj = obj;
+    }
+
+    public int getVacation() {
+        return vacation;
+    }
+
+    public void setVacation(int vacation) {
+        this.vacation = vacation;
+    }
+
+}

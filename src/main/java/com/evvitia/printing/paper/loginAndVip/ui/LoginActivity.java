@@ -1,0 +1,218 @@
+package com.evvitia.printing.paper.loginAndVip.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvitia.printing.paper.App;
+import com.evvitia.printing.paper.R;
+import com.evvitia.printing.paper.ViewIds;
+import com.evvitia.printing.paper.activity.PrivacyActivity;
+import com.evvitia.printing.paper.base.BaseActivity;
+import com.evvitia.printing.paper.loginAndVip.model.ApiModel;
+import com.evvitia.printing.paper.loginAndVip.model.User;
+import com.evvitia.printing.paper.loginAndVip.model.UserEvent;
+import com.evvitia.printing.paper.user.PasswordUtil;
+import com.evvitia.printing.paper.user.UserManager;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import h.i_2;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+/**
+ * Login screen. Input is checked locally, the password is sent encrypted, and on success the user
+ * is saved, an event is posted and RESULT_OK is returned.
+ */
+public final class LoginActivity extends BaseActivity {
+
+    // Set when opened from a purchase flow; non-VIP users then continue to the VIP page.
+    private boolean buyMode;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_login;
+    }
+
+    @Override
+    protected boolean isImmersiveStatusBar() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
+                .t(R.mipmap.login_back, R.id.top_bar_left_image)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        LoginActivity.this.finish();
+                    }
+                });
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).g(0);
+        // Read once at setup and false when the extra is absent.
+        buyMode = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    /**
+     * One click handler for several views, chosen by comparing the clicked view with each cached
+     * view. A view that matches none does nothing.
+     */
+    public final void loginBtnClick(View v) {
+        if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp))) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
+            QMUIAlphaImageButton passwordOp2 = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
+            // The selected state is the visibility flag: selected shows the password as plain
+            // text, unselected masks it.
+            passwordOp.setSelected(!passwordOp2.isSelected());
+            QMUIAlphaImageButton passwordOp3 = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
+            if (passwordOp3.isSelected()) {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                EditText editText = (EditText) findViewCached(ViewIds.et_password);
+                editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                EditText editText2 = (EditText) findViewCached(ViewIds.et_password);
+                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            ((EditText) findViewCached(ViewIds.et_password))
+                    .setSelection(((EditText) findViewCached(ViewIds.et_password)).length());
+            return;
+        }
+        if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.loginBtn))) {
+            validateAndLogin();
+            return;
+        }
+        if (v.equals((LinearLayout) findViewCached(ViewIds.agreeBtn))) {
+            ImageView agree = (ImageView) findViewCached(ViewIds.agree);
+            ImageView agree2 = (ImageView) findViewCached(ViewIds.agree);
+            // The agreement checkbox state lives only in the ImageView's selected flag, and
+            // validateAndLogin reads that same flag.
+            agree.setSelected(!agree2.isSelected());
+            ImageView agree3 = (ImageView) findViewCached(ViewIds.agree);
+            boolean selected = agree3.isSelected();
+            ((ImageView) findViewCached(ViewIds.agree))
+                    .setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+            return;
+        }
+        if (v.equals((TextView) findViewCached(ViewIds.userProtocol))) {
+            PrivacyActivity.Companion.start(this, 0);
+        } else if (v.equals((TextView) findViewCached(ViewIds.privacyProtocol))) {
+            PrivacyActivity.Companion.start(this, 1);
+        }
+    }
+
+    /**
+     * Checks in order: account non-empty, password non-empty, agreement ticked. Tips anchor on
+     * agreeBtn. Only emptiness is checked, so whitespace-only input passes.
+     */
+    private void validateAndLogin() {
+        EditText et_account = (EditText) findViewCached(ViewIds.et_account);
+        String account = et_account.getText().toString();
+        if (account.length() == 0) {
+            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入账号");
+            return;
+        }
+
+        EditText editText = (EditText) findViewCached(ViewIds.et_password);
+        String password = editText.getText().toString();
+        if (password.length() == 0) {
+            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入密码");
+            return;
+        }
+
+        ImageView agree = (ImageView) findViewCached(ViewIds.agree);
+        if (!agree.isSelected()) {
+            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请阅读并勾选用户协议");
+            return;
+        }
+
+        login(account, password);
+    }
+
+    private void login(String account, final String password) {
+        showMessageDialog("正在登录...");
+        // Encrypted once; the same value is sent as "pwd" and written into the saved user.
+        final String encryptPassword = PasswordUtil.encrypt(password);
+        t postRequest = r.r("api/dologin");
+        postRequest.u("appid", "YOUR_APP_ID");
+        postRequest.u("username", account);
+        postRequest.u("pwd", encryptPassword);
+        Application context = App.getContext();
+        postRequest.u("packageName", context.getPackageName());
+        f_2<ApiModel> subscribe = postRequest.b(ApiModel.class)
+                .g(h_2.c(this));
+        subscribe.a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                hideLoading();
+                if (apiModel.getCode() == 200) {
+                    Toast
+                            .makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
+                            .show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encryptPassword);
+                    UserManager.getInstance().saveUser(user);
+                    // Posted only after saveUser, so anything reacting to the event finds the new
+                    // user already stored.
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    // The VIP page opens only when the screen came from a purchase flow and the
+                    // user is not VIP (isVip == 0). Either way, RESULT_OK is set and this screen
+                    // closes.
+                    if (buyMode && user.getIsVip() == 0) {
+                        org.jetbrains.anko.h.a.c(LoginActivity.this, VipActivity.class, new i_2[]{});
+                    }
+                    setResult(
+                            Activity.RESULT_OK
+                    );
+                    finish();
+                } else {
+                    // On failure the screen stays open with no result set; an empty server message
+                    // falls back to a generic network text.
+                    if (TextUtils.isEmpty(apiModel.getMsg())) {
+                        showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "网络异常，请重试！");
+                    } else {
+                        showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), apiModel.getMsg());
+                    }
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable it2) {
+                // Transport errors close the dialog and show a fixed text in place of any server
+                // message.
+                hideLoading();
+                showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "登录失败");
+            }
+        });
+    }
+
+    private HashMap viewCache;
+
+    // Caches view lookups by id.
+    public View findViewCached(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,266 @@
+package com.evvitia.printing.paper.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.evvitia.printing.paper.R;
+import com.evvitia.printing.paper.ViewIds;
+import com.evvitia.printing.paper.base.BaseActivity;
+import com.evvitia.printing.paper.loginAndVip.model.AdConfigModel;
+import com.evvitia.printing.paper.loginAndVip.model.User;
+import com.evvitia.printing.paper.loginAndVip.model.UserEvent;
+import com.evvitia.printing.paper.user.UserManager;
+import com.evvitia.printing.paper.user.VipTypeCodec;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import h.i_2;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import k.f.i.r;
+import k.f.i.t;
+
+/**
+ * Profile screen that shows the current user's account and membership state and handles logout and
+ * account deletion.
+ */
+public final class UserActivity extends BaseActivity {
+    /**
+     * Activity result launchers must be registered before the activity is started, so registration
+     * cannot move into the click handler.
+     */
+    private ActivityResultLauncher<Intent> vipResultLauncher;
+    /**
+     * Created on first lookup and never cleared. Keys are boxed view ids.
+     */
+    private HashMap viewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_userinfo;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w("个人中心");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t(R.mipmap.login_back, R.id.top_bar_left_image)
+            .setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    finish();
+                }
+            });
+        // Refresh the membership state when the vip page reports success
+        vipResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public final void onActivityResult(ActivityResult it) {
+                // -1 is Activity.RESULT_OK. A cancelled or back-pressed vip page leaves the shown
+                // state as it was.
+                if (it.getResultCode() == -1) {
+                    updateVipState();
+                }
+
+            }
+        });
+        // Both refreshes dereference getCurUser() without a null check, so a logged-in user is
+        // required here.
+        updateUserInfo();
+        updateVipState();
+    }
+
+    /**
+     * Sends the current user's username and password. The dialog opened here is dismissed in both
+     * the success and the error callback.
+     */
+    private final void deleteAccount() {
+        showMessageDialog("");
+        t request = r.r("api/delAccount");
+        User user = UserManager.getInstance().getCurUser();
+        request.u("username", user.getUsername());
+        request.u("appid", "YOUR_APP_ID");
+        User user2 = UserManager.getInstance().getCurUser();
+        request.u("password", user2.getPassword());
+        f_2 derequest = (f_2) request.b(AdConfigModel.class).g(h_2.c(this));
+        derequest.a(new g.a.a.e.c<AdConfigModel>() {
+            @Override
+            public final void a(AdConfigModel model) {
+                UserActivity.this.dismissMessageDialog();
+                // Only code 200 counts as deleted. Any other code keeps the user logged in and
+                // shows the same retry tip as a network error.
+                if (model.getCode() == 200) {
+                    // Logout runs before the event is posted, so subscribers already see the user
+                    // logged out.
+                    UserManager.getInstance().logout();
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast toast = Toast.makeText(UserActivity.this, "注销成功", 0);
+                    toast.show();
+                    UserActivity.this.finish();
+                } else {
+                    UserActivity activity = UserActivity.this;
+                    QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
+                    activity.showErrorTip(topBar, "注销失败，请重试");
+                }
+
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                UserActivity.this.dismissMessageDialog();
+                UserActivity activity = UserActivity.this;
+                QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
+                activity.showErrorTip(topBar, "注销失败，请重试");
+            }
+        });
+    }
+
+    /**
+     * The request starts only from the second action, after the dialog has been dismissed. The
+     * first action just closes it.
+     */
+    private final void showDeleteAccountDialog() {
+        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(context);
+        builder.u("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
+        builder.c("取消", DismissListener.instance);
+        builder.c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+            @Override
+            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                dialog.dismiss();
+                deleteAccount();
+            }
+        });
+        builder.v();
+    }
+
+    /**
+     * Both text fields show the same value: the username for account logins, otherwise the
+     * nickname.
+     */
+    private final void updateUserInfo() {
+        User user = UserManager.getInstance().getCurUser();
+        RelativeLayout layout;
+        // Login type "1" is an account login, which can change its password
+        if (Objects.equals("1", user.getLoginType())) {
+            TextView view = (TextView) this.getCachedView(ViewIds.username);
+            view.setText(user.getUsername());
+            view = (TextView) this.getCachedView(ViewIds.nick);
+            view.setText(user.getUsername());
+            layout = (RelativeLayout) this.getCachedView(ViewIds.changePassword);
+            layout.setVisibility(View.VISIBLE);
+        } else {
+            TextView view = (TextView) this.getCachedView(ViewIds.username);
+            view.setText(user.getNickName());
+            view = (TextView) this.getCachedView(ViewIds.nick);
+            view.setText(user.getNickName());
+            layout = (RelativeLayout) this.getCachedView(ViewIds.changePassword);
+            layout.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * The renew button shows only for non-members. Non-members always see "0" days.
+     */
+    private final void updateVipState() {
+        User user = UserManager.getInstance().getCurUser();
+        UserManager manager = UserManager.getInstance();
+        RelativeLayout layout;
+        TextView view;
+        if (manager.isVip()) {
+            view = (TextView) this.getCachedView(ViewIds.continueVip);
+            view.setVisibility(View.GONE);
+            view = (TextView) this.getCachedView(ViewIds.vipState);
+            view.setText("已开通会员");
+            view = (TextView) this.getCachedView(ViewIds.vipType);
+            view.setText(VipTypeCodec.getVipTypeName(user.getVipType()));
+            // Vip type "0" is a membership without an end date
+            if (Objects.equals("0", user.getVipType())) {
+                view = (TextView) this.getCachedView(ViewIds.vipAvailableDays);
+                view.setText("长期");
+            } else {
+                // With no day count the whole row is hidden rather than showing an empty value.
+                if (TextUtils.isEmpty(user.getVipDay())) {
+                    layout = (RelativeLayout) this.getCachedView(ViewIds.limitDayLayout);
+                    layout.setVisibility(View.GONE);
+                } else {
+                    layout = (RelativeLayout) this.getCachedView(ViewIds.limitDayLayout);
+                    layout.setVisibility(View.VISIBLE);
+                    view = (TextView) this.getCachedView(ViewIds.vipAvailableDays);
+                    view.setText(user.getVipDay());
+                }
+
+            }
+        } else {
+            view = (TextView) this.getCachedView(ViewIds.continueVip);
+            view.setVisibility(View.VISIBLE);
+            view = (TextView) this.getCachedView(ViewIds.vipState);
+            view.setText("未开通会员");
+            view = (TextView) this.getCachedView(ViewIds.vipType);
+            view.setText("普通用户");
+            view = (TextView) this.getCachedView(ViewIds.vipAvailableDays);
+            view.setText("0");
+        }
+
+    }
+
+    // Finds a view by id once and keeps it for later lookups
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View cached = (View) this.viewCache.get(id);
+        View view;
+        // A null from findViewById is stored too, but since it reads back as a miss, the lookup is
+        // repeated on the next call.
+        if (cached == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        } else {
+            view = cached;
+        }
+
+        return view;
+    }
+
+    /**
+     * Shared click handler that matches the clicked view against the cached views. An unmatched
+     * view does nothing.
+     */
+    public final void userBtnClick(View view) {
+        if (Objects.equals(view, (RelativeLayout) this.getCachedView(ViewIds.changePassword))) {
+            org.jetbrains.anko.h.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+        } else {
+            ActivityResultLauncher<Intent> launcher;
+            if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.continueVip))) {
+                launcher = this.vipResultLauncher;
+                // Null until initView has registered it.
+                if (launcher != null) {
+                    launcher.launch(new Intent(this, VipActivity.class));
+                }
+            } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.logout))) {
+                // Same logout-then-event order as after account deletion, but with no server call.
+                UserManager.getInstance().logout();
+                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                Toast toast = Toast.makeText(this, "退出登录成功", 0);
+                toast.show();
+                this.finish();
+            } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.deleteAccount))) {
+                this.showDeleteAccountDialog();
+            }
+        }
+
+    }
+}
