@@ -36,7 +36,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        e.n.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public String getPicturesDir() {

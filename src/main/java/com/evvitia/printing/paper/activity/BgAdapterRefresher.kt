@@ -9,7 +9,7 @@ import com.evvitia.printing.paper.util.ColorPalette
 internal class BgAdapterRefresher(private val adapter: ColorAdapter) : Runnable {
 
     override fun run() {
-        adapter.O(ColorPalette.getColors())
+        adapter.setList(ColorPalette.getColors())
     }
 
 }

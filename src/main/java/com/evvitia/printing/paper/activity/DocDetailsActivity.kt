@@ -14,18 +14,18 @@ import com.davemorrissey.labs.subscaleview.ImageViewState
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.evvitia.printing.paper.App
 import com.evvitia.printing.paper.R
-import com.evvitia.printing.paper.base.BaseActivity
+import com.evvitia.printing.paper.ad.AdBaseActivity
 import com.evvitia.printing.paper.entity.DocModel
 import com.evvitia.printing.paper.util.FileUtils
 import com.evvitia.printing.paper.util.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.h_2
-import f.c.a.p.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import k.f.i.r
 import org.jetbrains.anko.startActivity
 import java.io.File
 
-class DocDetailsActivity : BaseActivity() {
+class DocDetailsActivity : AdBaseActivity() {
     companion object {
         fun start(mContext: Context?, model: DocModel) {
             mContext?.let {
@@ -40,7 +40,7 @@ class DocDetailsActivity : BaseActivity() {
 
     private lateinit var docModel: DocModel
 
-    override fun initViews() {
+    override fun initView() {
         docModel = intent.getParcelableExtra("Model") ?: return finish()
 
         findViewById<QMUITopBarLayout>(R.id.topBarLayout).setTitle(docModel.title)
@@ -50,7 +50,7 @@ class DocDetailsActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBarLayout).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             PermissionUtils.requestStoragePermission(this, object : PermissionUtils.PermissionCallback {
                 override fun onStoragePermissionGranted() {
-                    startSave()
+                    downloadDoc()
                 }
 
             }, "android.permission.MANAGE_EXTERNAL_STORAGE")
@@ -70,7 +70,7 @@ class DocDetailsActivity : BaseActivity() {
 
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // Scale so that the image width fills the screen width
-                val scale = e_2.h(mContext) / decodeImageWidth(resource)
+                val scale = QMUIDisplayHelper.getScreenWidth(context) / decodeImageWidth(resource)
                 findViewById<SubsamplingScaleImageView>(R.id.iv_doc).minScale = scale
                 findViewById<SubsamplingScaleImageView>(R.id.iv_doc).maxScale = 5 * scale
                 // The view starts at the fit-width scale, anchored at the top-left corner of the
@@ -86,7 +86,7 @@ class DocDetailsActivity : BaseActivity() {
 
         })
 
-        showAd(findViewById<FrameLayout>(R.id.adView))
+        showBannerAd(findViewById<FrameLayout>(R.id.adView))
 
     }
 
@@ -121,34 +121,34 @@ class DocDetailsActivity : BaseActivity() {
     }
 
     private fun downloadDoc() {
-        showLoading("下载中")
+        showMessageDialog("下载中")
         val baseDir = File("${App.getContext().downloadDir}/")
         val filePath = "${App.getContext().downloadDir}/${docModel.title}${docModel.downloadUrl.substring(docModel.downloadUrl.indexOf("."))}"
 
         // The file name is built from the model's title, which can contain separators or "..". Any
         // path that resolves outside the download directory is refused before anything is written.
         if (!isInsideDir(baseDir, File(filePath))) {
-            hideLoading()
-            showErrorToast(findViewById(R.id.topBarLayout), "下载失败！")
+            dismissMessageDialog()
+            showTipDialog(findViewById(R.id.topBarLayout), "下载失败！")
             return
         }
 
         // An existing file with the same name counts as already downloaded, so it is neither
         // fetched again nor opened.
         if (File(filePath).exists()) {
-            hideLoading()
-            showSuccessToast(findViewById(R.id.topBarLayout), "文档已下载~")
+            dismissMessageDialog()
+            showWarningTip(findViewById(R.id.topBarLayout), "文档已下载~")
             return
         }
 
-        r.m(docModel.downloadUrl).c(filePath).g(h_2.c(this))
+        r.m(docModel.downloadUrl).c(filePath).to(h_2.c(this))
                 .a({
-                    hideLoading()
-                    showSuccessToast(findViewById(R.id.topBarLayout), "下载成功~")
+                    dismissMessageDialog()
+                    showWarningTip(findViewById(R.id.topBarLayout), "下载成功~")
                     FileUtils.openFile(this, filePath)
                 }, {
-                    hideLoading()
-                    showErrorToast(findViewById(R.id.topBarLayout), "下载失败！")
+                    dismissMessageDialog()
+                    showTipDialog(findViewById(R.id.topBarLayout), "下载失败！")
                 })
     }
 

@@ -37,12 +37,12 @@ public final class DocSearchActivity extends AdActivity {
         //显示 bannerAd 广告
         showBannerAd((FrameLayout) getCachedView(ViewIds.banner_container));
 
-        // Starts empty; results are passed to the adapter through O only after a search is
+        // Starts empty; results are passed to the adapter through setList only after a search is
         // submitted.
         final DocAdapter adapter = new DocAdapter(new ArrayList());
-        adapter.T(new com.chad.library.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adpt, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adpt, View view, int position) {
                 DocDetailsActivity.Companion companion = DocDetailsActivity.Companion;
                 DocSearchActivity activity = DocSearchActivity.this;
                 // Cast to DocModel, so the adapter must hold only DocModel items.
@@ -72,8 +72,8 @@ public final class DocSearchActivity extends AdActivity {
                             Toast makeText = Toast.makeText(DocSearchActivity.this, "\u8f93\u5165\u5173\u952e\u8bcd", Toast.LENGTH_SHORT);
                             makeText.show();
                         } else {
-                            adapter.O(DocDatabase.searchByTitle(obj));
-                            ((RecyclerView) DocSearchActivity.this.getCachedView(ViewIds.recycler_doc)).o1(0);
+                            adapter.setList(DocDatabase.searchByTitle(obj));
+                            ((RecyclerView) DocSearchActivity.this.getCachedView(ViewIds.recycler_doc)).scrollToPosition(0);
                         }
                     }
                 }

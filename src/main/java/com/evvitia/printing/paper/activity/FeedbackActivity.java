@@ -19,8 +19,8 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).w("\u7ed9\u70b9\u5efa\u8bae");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("\u7ed9\u70b9\u5efa\u8bae");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Back in the top bar calls finish directly, bypassing onBackPressed.

@@ -75,9 +75,9 @@ public class LauncherActivity extends BaseActivity {
         // Keyed by AdConfig.getConfigKey; loadAppConfig uses the package name instead.
         t request = r.r("api/queryConfigByKey");
         request.u("key", AdConfig.getConfigKey());
-        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).g(h_2.c(this))).c(new g.a.a.g.a<AdConfigModel>() {
+        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).to(h_2.c(this))).c(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
-            public void e(AdConfigModel data) {
+            public void onNext(AdConfigModel data) {
                 if (data.getCode() == 200) {
                     Map<String, String> extra = data.getObj();
                     if (extra != null) {
@@ -349,9 +349,9 @@ public class LauncherActivity extends BaseActivity {
         // Keyed by the package name. The response also fills appName and the huawei, vivo, xiaomi
         // and oppo values in AdConfig.
         request.u("key", "com.evvitia.printing.paper");
-        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).g(h_2.c(this))).c(new g.a.a.g.a<AdConfigModel>() {
+        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).to(h_2.c(this))).c(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
-            public void e(AdConfigModel data) {
+            public void onNext(AdConfigModel data) {
                 if (data.getCode() == 200) {
                     Map<String, String> extra = data.getObj();
                     if (extra != null) {

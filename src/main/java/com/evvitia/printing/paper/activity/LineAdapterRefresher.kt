@@ -8,6 +8,6 @@ import com.evvitia.printing.paper.util.ColorPalette
  */
 internal class LineAdapterRefresher(private val adapter: ColorAdapter) : Runnable {
     override fun run() {
-        adapter.O(ColorPalette.getColors())
+        adapter.setList(ColorPalette.getColors())
     }
 }

@@ -1,8 +1,8 @@
 package com.evvitia.printing.paper.activity
 
 import android.view.View
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.evvitia.printing.paper.R
 import com.evvitia.printing.paper.adapter.ColorAdapter
 import com.evvitia.printing.paper.view.OpacityBar
@@ -14,12 +14,12 @@ import com.evvitia.printing.paper.view.OpacityBar
 internal class LineColorClickListener(
     private val adapter: ColorAdapter,
     private val popupView: View
-) : d_2 {
+) : OnItemClickListener {
 
-    override fun c(adapter: a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Uses this.adapter, the ColorAdapter captured at construction, not the parameter of the
         // same name.
-        if (this.adapter.selectItem(position)) {
+        if (this.adapter.selectPosition(position)) {
             popupView.findViewById<OpacityBar>(R.id.ob_color).setColor(this.adapter.getItem(position))
         }
     }

@@ -69,17 +69,17 @@ public final class MainActivity extends AdBaseActivity {
         ((QMUIViewPager) getCachedView(ViewIds.pager)).setSwipeable(false);
         QMUITabSegment tabSegment = (QMUITabSegment) getCachedView(ViewIds.tabSegment);
         // One builder is shared by all four tabs, so the settings below apply to every tab.
-        QMUITabBuilder builder = tabSegment.H();
-        builder.h(1.0f);
-        builder.j(f.c.a.p.e_2.l(this, 10), f.c.a.p.e_2.l(this, 10));
-        builder.b(Color.parseColor("#B5B5B5"), -16777216);
-        builder.c(false);
-        builder.k(false);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 10), com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 10));
+        builder.setColor(Color.parseColor("#B5B5B5"), -16777216);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTabItem(builder, R.mipmap.tab_paper_nor, R.mipmap.tab_paper_sel, "纸张"));
         ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTabItem(builder, R.mipmap.tab_print_nor, R.mipmap.tab_print_sel, "打印"));
         ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTabItem(builder, R.mipmap.tab_doc_nor, R.mipmap.tab_doc_sel, "word模板"));
         ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTabItem(builder, R.mipmap.tab_mine_nor, R.mipmap.tab_mine_sel, "我的"));
-        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).B();
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     private final void initAd() {

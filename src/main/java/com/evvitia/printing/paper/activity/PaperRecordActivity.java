@@ -61,8 +61,8 @@ public final class PaperRecordActivity extends AdBaseActivity {
         }
         // The title and image both come from this one lookup.
         PrintRecordModel record = PrintRecordModel.Companion.findById(recordId);
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w(record.getTitle());
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle(record.getTitle());
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PaperRecordActivity.this.finish();
@@ -70,7 +70,7 @@ public final class PaperRecordActivity extends AdBaseActivity {
         });
         ((PhotoView) getCachedView(ViewIds.photoView)).setImageBitmap(ImageUtils.decodeBitmap(record.getContent()));
         // The ad is loaded only after the record's title and image are set.
-        loadAd((FrameLayout) getCachedView(ViewIds.adContainer));
+        showBannerAd((FrameLayout) getCachedView(ViewIds.adContainer));
     }
 
     // Looks each view up once and keeps it by id

@@ -11,6 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.PopupWindow
 
 import androidx.print.PrintHelper
@@ -19,17 +20,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.evvitia.printing.paper.R
+import com.evvitia.printing.paper.ViewIds
 import com.evvitia.printing.paper.adapter.ColorAdapter
-import com.evvitia.printing.paper.base.BaseActivity
+import com.evvitia.printing.paper.ad.AdBaseActivity
 import com.evvitia.printing.paper.entity.PaperModel
 import com.evvitia.printing.paper.entity.PrintRecordModel
 import com.evvitia.printing.paper.util.ImageUtils
 import com.evvitia.printing.paper.util.PermissionUtils
 import com.evvitia.printing.paper.view.OpacityBar
 
-import f.c.a.p.e_2
-
-import kotlinx.android.synthetic.main.activity_paper_setting.*
+import com.github.chrisbanes.photoview.PhotoView
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.startActivity
@@ -42,10 +47,10 @@ import kotlin.concurrent.thread
  * preview. Save and print do not run on tap: they are queued in pendingAction and run from
  * handlePendingAction after showAd.
  */
-class PaperSettingActivity : BaseActivity() {
+class PaperSettingActivity : AdBaseActivity() {
     private lateinit var mPaperModel: PaperModel
-    private var bgPopup: com.qmuiteam.qmui.widget.popup.c? = null
-    private var linePopup: com.qmuiteam.qmui.widget.popup.c? = null
+    private var bgPopup: QMUIPopup? = null
+    private var linePopup: QMUIPopup? = null
     /**
      * bgColor fills the page behind the template. filterColor recolors every non-transparent
      * template pixel. renderBitmap reads both each time it runs.
@@ -55,9 +60,27 @@ class PaperSettingActivity : BaseActivity() {
     // 1 = save, 2 = print, -1 = nothing pending
     private var pendingAction = -1
 
+    private val topBar: QMUITopBarLayout
+        get() = findViewById(ViewIds.topBar)
+
+    private val photoView: PhotoView
+        get() = findViewById(ViewIds.photoView)
+
+    private val bgBTN: QMUIAlphaImageButton
+        get() = findViewById(ViewIds.bgBTN)
+
+    private val lineBTN: QMUIAlphaImageButton
+        get() = findViewById(ViewIds.lineBTN)
+
+    private val okButton: View
+        get() = findViewById(ViewIds.okButton)
+
+    private val bannerContainer: FrameLayout
+        get() = findViewById(ViewIds.bannerContainer)
+
     companion object {
         /**
-         * The "Model" key must match the one initViews reads.
+         * The "Model" key must match the one initView reads.
          */
         fun start(context: Context?, model: PaperModel) {
             context?.startActivity<PaperSettingActivity>("Model" to model)
@@ -69,7 +92,7 @@ class PaperSettingActivity : BaseActivity() {
         return R.layout.activity_paper_setting
     }
 
-    override fun initViews() {
+    override fun initView() {
         val model = intent.getParcelableExtra<PaperModel>("Model")
         // Without a model, mPaperModel would stay uninitialized and any later access would throw,
         // so close before touching it.
@@ -87,8 +110,8 @@ class PaperSettingActivity : BaseActivity() {
         topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    PermissionUtils.request(this@PaperSettingActivity, object : PermissionUtils.PermissionCallback {
-                        override fun onGranted() {
+                    PermissionUtils.requestStoragePermission(this@PaperSettingActivity, object : PermissionUtils.PermissionCallback {
+                        override fun onStoragePermissionGranted() {
                             // The save is only queued here; handlePendingAction runs it later.
                             pendingAction = 1
                             showAd()
@@ -119,7 +142,7 @@ class PaperSettingActivity : BaseActivity() {
                 showAd()
             }
         })
-        showBanner(bannerContainer)
+        showBannerAd(bannerContainer)
     }
 
     /**
@@ -147,7 +170,7 @@ class PaperSettingActivity : BaseActivity() {
         renderBitmap {
             try {
                 PrintHelper(this).printBitmap("打印" + mPaperModel.title, it)
-                PrintRecordModel.save(mPaperModel.title, ImageUtils.toBase64(it))
+                with(PrintRecordModel.Companion) { save(mPaperModel.title, ImageUtils.toBase64(it)) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 showErrorTip(topBar, "未检测到打印设备")
@@ -158,13 +181,13 @@ class PaperSettingActivity : BaseActivity() {
     private fun saveImage() {
         // Loading is shown before the async render. The gallery write runs on a worker thread, and
         // the loading view is hidden back on the UI thread.
-        showLoading("保存中")
+        showMessageDialog("保存中")
         renderBitmap {
             thread {
                 ImageUtils.saveToGallery(this, it)
                 runOnUiThread(Runnable {
-                    hideLoading()
-                    showSuccessTip(topBar, "保存成功")
+                    dismissMessageDialog()
+                    showWarningTip(topBar, "保存成功")
                 })
             }
 
@@ -180,14 +203,14 @@ class PaperSettingActivity : BaseActivity() {
             val contentView =
                 LayoutInflater.from(this).inflate(R.layout.popup_bg, null)
             val colorAdapter = ColorAdapter()
-            colorAdapter.T(object : com.chad.library.a.a.c.d_2 {
-                override fun c(
-                    adapter: com.chad.library.a.a.a<*, *>,
+            colorAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(
+                    adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
-                    // The preview is re-rendered only when selectItem returns true.
-                    if (colorAdapter.selectItem(position)) {
+                    // The preview is re-rendered only when selectPosition returns true.
+                    if (colorAdapter.selectPosition(position)) {
                         bgColor = colorAdapter.getItem(position)
                         renderBitmap {
                             photoView.setImageBitmap(it)
@@ -202,38 +225,38 @@ class PaperSettingActivity : BaseActivity() {
             recyclerView.adapter = colorAdapter
             // The palette is supplied on a later message, after the adapter is attached.
             recyclerView.post(BgAdapterRefresher(colorAdapter))
-            val width = e_2.a(
+            val width = QMUIDisplayHelper.dp2px(
                 this,
                 260
             )
-            val height = e_2.a(
+            val height = QMUIDisplayHelper.dp2px(
                 this,
                 250
             )
             val colorBg = Color.parseColor("#D9D4D4")
-            bgPopup = com.qmuiteam.qmui.widget.popup.d_2.a(
+            bgPopup = QMUIPopups.popup(
                 this,
                 width,
                 height
             )
-                .L(0)
-                .R(contentView)
-                .J(
-                    e_2.a(
+                .preferredDirection(0)
+                .view(contentView)
+                .edgeProtection(
+                    QMUIDisplayHelper.dp2px(
                         this,
                         16
                     )
                 )
-                .E(colorBg)
-                .F(colorBg)
-                .g(object : PopupWindow.OnDismissListener {
+                .bgColor(colorBg)
+                .borderColor(colorBg)
+                .onDismiss(object : PopupWindow.OnDismissListener {
                     // Restores the unselected icon that the button's click handler swapped in.
                     override fun onDismiss() {
                         bgBTN.setImageResource(R.mipmap.ic_bg)
                     }
                 })
         }
-        bgPopup?.S(bgBTN)
+        bgPopup?.show(bgBTN)
     }
 
     private fun showLinePopup() {
@@ -244,9 +267,9 @@ class PaperSettingActivity : BaseActivity() {
             // Line swatches never set filterColor directly. A tap feeds the OpacityBar, and
             // filterColor changes only through its onPicker below.
             val colorAdapter = ColorAdapter(11)
-            val l: com.chad.library.a.a.c.d_2 =
+            val l: com.chad.library.adapter.base.listener.OnItemClickListener =
                 LineColorClickListener(colorAdapter, contentView)
-            colorAdapter.T(l)
+            colorAdapter.setOnItemClickListener(l)
             val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler_line)
             recyclerView.layoutManager =
                 GridLayoutManager(this, 12)
@@ -264,32 +287,32 @@ class PaperSettingActivity : BaseActivity() {
                         }
                     }
                 })
-            val width = e_2.a(
+            val width = QMUIDisplayHelper.dp2px(
                 this,
                 260
             )
-            val height = e_2.a(
+            val height = QMUIDisplayHelper.dp2px(
                 this,
                 280
             )
             val colorBg = Color.parseColor("#D9D4D4")
-            linePopup = com.qmuiteam.qmui.widget.popup.d_2.a(
+            linePopup = QMUIPopups.popup(
                 this,
                 width,
                 height
             )
-                .L(0)
-                .R(contentView)
-                .E(colorBg)
-                .F(colorBg)
-                .D(3)
-                .g(object : PopupWindow.OnDismissListener {
+                .preferredDirection(0)
+                .view(contentView)
+                .bgColor(colorBg)
+                .borderColor(colorBg)
+                .animStyle(3)
+                .onDismiss(object : PopupWindow.OnDismissListener {
                     override fun onDismiss() {
                         lineBTN.setImageResource(R.mipmap.ic_line)
                     }
                 })
         }
-        linePopup?.S(lineBTN)
+        linePopup?.show(lineBTN)
     }
 
     /**

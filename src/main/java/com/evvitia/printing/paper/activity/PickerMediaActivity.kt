@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.evvitia.printing.paper.R
 import com.evvitia.printing.paper.ViewIds
 import com.evvitia.printing.paper.adapter.MediaAdapter
-import com.evvitia.printing.paper.common.BaseActivity
+import com.evvitia.printing.paper.ad.AdActivity
 import com.evvitia.printing.paper.entity.MediaModel
 import com.evvitia.printing.paper.entity.PickerMediaParameter
 import com.evvitia.printing.paper.util.FileUtils
@@ -22,7 +22,7 @@ import java.util.ArrayList
 /**
 本地图片/视频/音频选择页面
  */
-class PickerMediaActivity : BaseActivity() {
+class PickerMediaActivity : AdActivity() {
     /** 媒体类型对应的中文标题（图片/视频/音频），用于提示文案 */
     private lateinit var title: String
 
@@ -47,9 +47,9 @@ class PickerMediaActivity : BaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initViews() {
-        topBarLayout.r().setOnClickListener { finish() }
-        topBarLayout.v("确定",R.id.top_bar_right_text).setOnClickListener { confirmSelectionInternal() }
+    override fun initView() {
+        topBarLayout.addLeftBackImageButton().setOnClickListener { finish() }
+        topBarLayout.addRightTextButton("确定",R.id.top_bar_right_text).setOnClickListener { confirmSelectionInternal() }
 
         //接收参数
         pickerMediaParameter = intent.getParcelableExtra<PickerMediaParameter>("PickerMediaOptions") ?: PickerMediaParameter()
@@ -60,7 +60,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        topBarLayout.w("选择$title")
+        topBarLayout.setTitle("选择$title")
 
         val selected = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // A preselection list goes to the adapter only when it has entries. A null or empty extra
@@ -69,7 +69,7 @@ class PickerMediaActivity : BaseActivity() {
         adapter.setMaxSelectListener(object : MediaAdapter.OnMaxSelectListener{
             override fun onMaxReached() {
                 // Only images (type 1) use the counter word "张". Every other type uses "个".
-                showTopTip(topBarLayout,"最多"+pickerMediaParameter.max+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
+                showErrorTip(topBarLayout,"最多"+pickerMediaParameter.max+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
             }
         })
         mRecyclerView.layoutManager = GridLayoutManager(this, 4)
@@ -94,18 +94,18 @@ class PickerMediaActivity : BaseActivity() {
                 }
             })
 
-        setupBottomLayout(mBottomLayout)
+        showBannerAd(mBottomLayout)
     }
 
     /**
      * This reloads whenever the storage permission is already held at this check. Media can
      * therefore load both here and from the request callback.
      */
-    override fun onPermissionChecked() {
-        super.onPermissionChecked()
+    override fun onSystemPermissionBack() {
+        super.onSystemPermissionBack()
         if(j_2.d(this,"android.permission.MANAGE_EXTERNAL_STORAGE")){
             val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-            emptyView.L(true, "正在加载...", null, null, null)
+            emptyView.show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }
 
@@ -114,7 +114,7 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun showPermissionDeniedState() {
         val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-        emptyView.L(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权", View.OnClickListener {
+        emptyView.show(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权", View.OnClickListener {
             j_2.l(this,"android.permission.MANAGE_EXTERNAL_STORAGE")
         })
     }
@@ -125,18 +125,18 @@ class PickerMediaActivity : BaseActivity() {
     private fun updateEmptyState(){
         if(adapter.itemCount> 0){
             val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-            emptyView.H()
+            emptyView.hide()
             mRecyclerView.visibility = View.VISIBLE
         }else{
             val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
-            emptyView.L(false, "暂无${title}", null, null, null)
+            emptyView.show(false, "暂无${title}", null, null, null)
         }
     }
 
     private fun loadAudio(){
         FileUtils.loadAudio(this, object : FileUtils.MediaCallback {
             override fun onLoaded(result: ArrayList<MediaModel>) {
-                adapter.O(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -152,7 +152,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         FileUtils.loadImages(this, object : FileUtils.MediaCallback {
             override fun onLoaded(result: ArrayList<MediaModel>) {
-                adapter.O(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -161,7 +161,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         FileUtils.loadVideos(this, object : FileUtils.MediaCallback {
             override fun onLoaded(result: ArrayList<MediaModel>) {
-                adapter.O(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -172,12 +172,12 @@ class PickerMediaActivity : BaseActivity() {
         // An empty selection is rejected before the minimum check, so a min of 0 still never
         // returns an empty result.
         if(adapter.getSelectedItems().isEmpty()){
-            showTopTip(topBarLayout,"请选择"+title)
+            showErrorTip(topBarLayout,"请选择"+title)
             return
         }
         val size = adapter.getSelectedItems().size
         if(size<pickerMediaParameter.min){
-            showTopTip(topBarLayout,"最少"+pickerMediaParameter.min+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
+            showErrorTip(topBarLayout,"最少"+pickerMediaParameter.min+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
             return
         }
 

@@ -59,7 +59,7 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -74,12 +74,12 @@ public final class PrivacyActivity extends BaseActivity {
             public final void onPageFinished() {
                 ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", CompanyScriptCallback.INSTANCE);
                 ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", AppNameScriptCallback.INSTANCE);
-                ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setQQ('" + AppConfig.QQ + "')", QqScriptCallback.INSTANCE);
+                ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setQQ('" + AppConfig.serviceQq + "')", QqScriptCallback.INSTANCE);
                 // The extra content and the lower-case setqq call are sent only to the purchase
                 // notice page.
                 if (type == 2) {
                     ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setVipContent('" + ("丰富打印模版，个性风格设置，轻松打印保存，无广告打扰") + "')", VipScriptCallback.INSTANCE);
-                    ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setqq('" + AppConfig.QQ + "')", LowerQqScriptCallback.INSTANCE);
+                    ((ProgressWebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setqq('" + AppConfig.serviceQq + "')", LowerQqScriptCallback.INSTANCE);
                 }
             }
         });
@@ -87,16 +87,16 @@ public final class PrivacyActivity extends BaseActivity {
         // triggers the scripts.
         if (type != 0) {
             if (type != 2) {
-                ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w("用户协议");
+                ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("用户协议");
                 ((ProgressWebView) getCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 // Returning here keeps the privacy policy load at the bottom from also running.
                 return;
             }
-            ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w("购买须知");
+            ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("购买须知");
             ((ProgressWebView) getCachedView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
             return;
         }
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w("隐私政策");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("隐私政策");
         ((ProgressWebView) getCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
     }
 

@@ -31,7 +31,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHol
      */
     private void onInnerItemClick(PaperCategoryAdapter innerAdapter, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (paperClickListener != null) {
-            paperClickListener.onPaperClick(innerAdapter.y(position));
+            paperClickListener.onPaperClick(innerAdapter.getItem(position));
         }
     }
 
@@ -42,7 +42,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHol
         // Every bind builds a fresh inner adapter for item.getData(), with its own click handler
         // and spacing.
         PaperCategoryAdapter adapter = new PaperCategoryAdapter(item.getData());
-        adapter.T((adapter1, view, position) -> onInnerItemClick(adapter, adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onInnerItemClick(adapter, adapter1, view, position));
         inner.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         inner.setAdapter(adapter);
         adapter.addSpacingDecoration();

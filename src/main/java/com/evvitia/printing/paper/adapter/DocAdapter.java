@@ -30,7 +30,7 @@ public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, DocModel item) {
         // The image comes from getImgUrl(), and ic_doc is passed to both chained request calls
         // before the request is bound to iv_item.
-        RequestBuilder<Drawable> option = Glide.with(getContext()).load(item.getImgUrl()).Q(R.mipmap.ic_doc).g(R.mipmap.ic_doc);
+        RequestBuilder<Drawable> option = Glide.with(getContext()).load(item.getImgUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
         option.into((ImageView) helper.getView(R.id.iv_item));
         helper.setText(R.id.tv_item, item.getTitle());
     }

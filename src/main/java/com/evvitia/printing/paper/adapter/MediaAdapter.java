@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evvitia.printing.paper.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * 媒体适配器
  */
 public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder>
-        implements d_2 {
+        implements OnItemClickListener {
     /**
      * Upper bound on selectedItems. A value of 1 makes a new tap replace the old choice instead of
      * being refused.
@@ -31,7 +31,7 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder>
 
     public MediaAdapter(List<MediaModel> data, int maxCount) {
         super(R.layout.item_picker_media, data);
-        T(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
@@ -42,7 +42,7 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder>
         // The given list is copied into this adapter's own list, so later changes to the caller's
         // list are not seen. A null list throws.
         super(R.layout.item_picker_media, data);
-        T(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
         this.selectedItems.clear();
         this.selectedItems.addAll(selectedItems);
@@ -89,8 +89,8 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder>
      * 点击项切换选中状态
      */
     @Override
-    public void c(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        MediaModel item = y(position);
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        MediaModel item = getItem(position);
         if (selectedItems.contains(item)) {
             selectedItems.remove(item);
         } else {

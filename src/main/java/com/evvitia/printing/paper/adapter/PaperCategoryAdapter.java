@@ -36,12 +36,12 @@ public class PaperCategoryAdapter extends BaseQuickAdapter<PaperModel, BaseViewH
     public void addSpacingDecoration() {
         // The 19dp gap is converted to pixels once per call and reused for every item offset.
         int spacing = DensityUtil.dp2px(getContext(), 19);
-        A().k(new RecyclerView.ItemDecoration() {
+        getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The item count is read on every layout pass, so the last item stays flush even
                 // after the data changes.
-                if (parent.i0(view) != getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) != getItemCount() - 1) {
                     outRect.right = spacing;
                 }
             }

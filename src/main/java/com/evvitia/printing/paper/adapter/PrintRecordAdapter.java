@@ -34,7 +34,7 @@ public class PrintRecordAdapter extends BaseQuickAdapter<PrintRecordModel, BaseV
         Bitmap bitmap = bitmapCache.get(key);
         // A missing or recycled bitmap is decoded again from the record's content string.
         if (bitmap == null || bitmap.isRecycled()) {
-            bitmap = ImageUtils.stringToBitmap(item.getContent());
+            bitmap = ImageUtils.decodeBitmap(item.getContent());
             bitmapCache.put(key, bitmap);
         }
         helper.setImageBitmap(R.id.iv_item, bitmap);

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evvitia.printing.paper.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import lib.common.ui.util.StatusBarUtil;
 
@@ -19,8 +19,8 @@ import lib.common.ui.util.StatusBarUtil;
 public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     protected Context context;
     protected BaseActivity activity;
-    private e_2 messageDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog messageDialog;
+    private QMUITipDialog tipDialog;
 
     /**
      * 在setContentView之前调用
@@ -51,11 +51,12 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         setContentView(getLayoutId());
         ButterKnife.bind(activity);
         initView();
+        initData();
     }
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -68,6 +69,12 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 初始化控件、参数
      */
     protected abstract void initView();
+
+    /**
+     * 初始化数据，在initView之后调用
+     */
+    protected void initData() {
+    }
 
     /**
      * 系统返回(针对系统权限申请回调)
@@ -124,19 +131,19 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // Each call replaces the reference, so only the latest message dialog can be dismissed or
         // cancelled later.
         messageDialog = null;
-        e_2.a tipDialogBuilder = new e_2.a(BaseActivity.this);
-        tipDialogBuilder.f(1);
-        tipDialogBuilder.g(msg);
-        messageDialog = tipDialogBuilder.a();
+        QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
+        tipDialogBuilder.setIconType(1);
+        tipDialogBuilder.setTipWord(msg);
+        messageDialog = tipDialogBuilder.create();
         messageDialog.show();
     }
 
     protected void showUncancelableMessage(String msg) {
         messageDialog = null;
-        e_2.a tipDialogBuilder = new e_2.a(BaseActivity.this);
-        tipDialogBuilder.f(1);
-        tipDialogBuilder.g(msg);
-        messageDialog = tipDialogBuilder.b(false);
+        QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
+        tipDialogBuilder.setIconType(1);
+        tipDialogBuilder.setTipWord(msg);
+        messageDialog = tipDialogBuilder.create(false);
         messageDialog.show();
     }
 
@@ -144,10 +151,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 弹出提示框，1秒后关闭
      */
     protected void showErrorTip(View view, String msg) {
-        e_2.a tipDialogBuilder = new e_2.a(BaseActivity.this);
-        tipDialogBuilder.f(4);
-        tipDialogBuilder.g(msg);
-        tipDialog = tipDialogBuilder.a();
+        QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
+        tipDialogBuilder.setIconType(4);
+        tipDialogBuilder.setTipWord(msg);
+        tipDialog = tipDialogBuilder.create();
         tipDialog.show();
         // After 1000ms whichever tip dialog is current is dismissed. If a newer tip was shown in
         // between, that newer one closes instead.
@@ -158,10 +165,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 弹出提示框，1秒后关闭
      */
     protected void showWarningTip(View view, String msg) {
-        e_2.a tipDialogBuilder = new e_2.a(BaseActivity.this);
-        tipDialogBuilder.f(2);
-        tipDialogBuilder.g(msg);
-        tipDialog = tipDialogBuilder.a();
+        QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
+        tipDialogBuilder.setIconType(2);
+        tipDialogBuilder.setTipWord(msg);
+        tipDialog = tipDialogBuilder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -170,10 +177,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 弹出提示框，1秒后关闭
      */
     protected void showTipDialog(View view, String msg) {
-        e_2.a tipDialogBuilder = new e_2.a(BaseActivity.this);
-        tipDialogBuilder.f(3);
-        tipDialogBuilder.g(msg);
-        tipDialog = tipDialogBuilder.a();
+        QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
+        tipDialogBuilder.setIconType(3);
+        tipDialogBuilder.setTipWord(msg);
+        tipDialog = tipDialogBuilder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -182,8 +189,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     protected void onDestroy() {
         // Unregistering uses the same check as registerEventBus, so screens that never registered
         // skip it. It happens before super.onDestroy().
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Dialogs are cancelled and dropped after super.onDestroy() so that none outlives the

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     /**
@@ -19,18 +19,17 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     private boolean firstLoad = true;
     protected Context context;
     protected FragmentActivity activity;
-    private e_2 messageDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog messageDialog;
+    private QMUITipDialog tipDialog;
 
     @Override
     protected View N() {
         activity = getActivity();
         context = getContext();
-        // Inflated with no parent, then bound, then initViews runs, so initViews can use the bound
-        // fields. This happens on every view creation.
+        // Inflated with no parent, then bound; initView runs later from Y(view), once getView()
+        // returns this view. This happens on every view creation.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, view);
-        initViews();
         return view;
     }
 
@@ -40,9 +39,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     protected abstract int getLayoutId();
 
     /**
-     * 初始化控件，在创建视图时调用
+     * 初始化控件，在视图创建完成后调用
      */
-    protected void initViews() {
+    protected void initView() {
     }
 
     /**
@@ -52,14 +51,15 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void Y(View view) {
         super.Y(view);
+        initView();
         if (firstLoad) {
             initData();
             firstLoad = false;
@@ -84,8 +84,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // As in BaseActivity, dialogs are cancelled after super.onDestroy().

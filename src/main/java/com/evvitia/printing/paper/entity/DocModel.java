@@ -3,8 +3,8 @@ package com.evvitia.printing.paper.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.x.d.g_2;
-import h.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable document entry. Its four fields cross the parcel in the order docId, title, imgUrl,
@@ -23,7 +23,7 @@ public final class DocModel implements Parcelable {
 
 
     public DocModel(Parcel parcel) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         docId = parcel.readInt();
         String title = parcel.readString();
         // A null string read from the parcel becomes "", so the getters never return null after
@@ -36,9 +36,9 @@ public final class DocModel implements Parcelable {
     }
 
     public DocModel(int docId, String title, String imgUrl, String downloadUrl) {
-        j_2.e(title, "title");
-        j_2.e(imgUrl, "imgUrl");
-        j_2.e(downloadUrl, "downloadUrl");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
+        Intrinsics.checkNotNullParameter(downloadUrl, "downloadUrl");
         this.docId = docId;
         this.title = title;
         this.imgUrl = imgUrl;
@@ -73,7 +73,7 @@ public final class DocModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(docId);
         parcel.writeString(title);
         parcel.writeString(imgUrl);
@@ -84,13 +84,13 @@ public final class DocModel implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public DocModel createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DocModel(parcel);
         }
 

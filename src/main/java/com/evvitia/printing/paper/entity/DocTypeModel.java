@@ -1,6 +1,6 @@
 package com.evvitia.printing.paper.entity;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a type id and a title, both fixed at construction.
@@ -20,7 +20,7 @@ public final class DocTypeModel {
     private final int typeId;
 
     public DocTypeModel(int typeId, String title) {
-        j_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.typeId = typeId;
         this.title = title;
     }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.evvitia.printing.paper.R;
 
-import h.x.d.g_2;
-import h.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class PaperModel implements Parcelable {
     public static final Creator<PaperModel> CREATOR = new Creator<PaperModel>() {
         @Override
         public PaperModel createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new PaperModel(parcel);
         }
 
@@ -51,7 +51,7 @@ public final class PaperModel implements Parcelable {
     }
 
     public PaperModel(Parcel parcel) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String title = parcel.readString();
         if (title == null) {
             // A null title from the parcel becomes "", so getTitle never returns null after
@@ -65,7 +65,7 @@ public final class PaperModel implements Parcelable {
     }
 
     public PaperModel(String title, int min, int big) {
-        j_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.min = min;
         this.big = big;
@@ -90,7 +90,7 @@ public final class PaperModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(title);
         parcel.writeInt(min);
         parcel.writeInt(big);
@@ -100,7 +100,7 @@ public final class PaperModel implements Parcelable {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 

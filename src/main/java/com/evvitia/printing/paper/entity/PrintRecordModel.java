@@ -1,14 +1,14 @@
 package com.evvitia.printing.paper.entity;
 
-import h.x.d.g_2;
-import h.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;
 
@@ -32,7 +32,7 @@ public final class PrintRecordModel extends LitePalSupport {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -42,7 +42,7 @@ public final class PrintRecordModel extends LitePalSupport {
 
         public final PrintRecordModel findById(long id) {
             Object find = LitePal.find(PrintRecordModel.class, id);
-            j_2.d(find, "LitePal.find(PrintRecordModel::class.java, id)");
+            Intrinsics.checkNotNullExpressionValue(find, "LitePal.find(PrintRecordModel::class.java, id)");
             return (PrintRecordModel) find;
         }
 
@@ -50,13 +50,13 @@ public final class PrintRecordModel extends LitePalSupport {
             // Orders rows by highest id first, so the most recently inserted row leads when ids
             // grow with each insert.
             List<PrintRecordModel> find = LitePal.order("id desc").find(PrintRecordModel.class);
-            j_2.d(find, "LitePal.order(\"id desc\")…tRecordModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(find, "LitePal.order(\"id desc\")…tRecordModel::class.java)");
             return find;
         }
 
         public final void save(String title, String content) {
-            j_2.e(title, "title");
-            j_2.e(content, "content");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(content, "content");
             PrintRecordModel model = new PrintRecordModel();
             model.setTitle(title);
             model.setContent(content);
@@ -64,14 +64,14 @@ public final class PrintRecordModel extends LitePalSupport {
             // order as the times they record.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Calendar instance = Calendar.getInstance();
-            j_2.d(instance, "Calendar.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
             String format = simpleDateFormat.format(instance.getTime());
-            j_2.d(format, "SimpleDateFormat(\"yyyy-M…endar.getInstance().time)");
+            Intrinsics.checkNotNullExpressionValue(format, "SimpleDateFormat(\"yyyy-M…endar.getInstance().time)");
             model.setTime(format);
             // The event is built only after save(), so it carries the stored row rather than an
             // unsaved copy.
             model.save();
-            c.c().l(new RefreshPrintRecordEvent(model));
+            EventBus.getDefault().post(new RefreshPrintRecordEvent(model));
         }
     }
 
@@ -92,7 +92,7 @@ public final class PrintRecordModel extends LitePalSupport {
     }
 
     public final void setContent(String content) {
-        j_2.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
@@ -101,12 +101,12 @@ public final class PrintRecordModel extends LitePalSupport {
     }
 
     public final void setTime(String time) {
-        j_2.e(time, "<set-?>");
+        Intrinsics.checkNotNullParameter(time, "<set-?>");
         this.time = time;
     }
 
     public final void setTitle(String title) {
-        j_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 

@@ -1,6 +1,6 @@
 package com.evvitia.printing.paper.entity;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the PrintRecordModel just saved by PrintRecordModel.Companion.save.
@@ -13,7 +13,7 @@ public final class RefreshPrintRecordEvent {
     }
 
     public RefreshPrintRecordEvent(PrintRecordModel printRecordModel) {
-        j_2.e(printRecordModel, "model");
+        Intrinsics.checkNotNullParameter(printRecordModel, "model");
         this.model = printRecordModel;
     }
 }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.evvitia.printing.paper.R
 import com.evvitia.printing.paper.ViewIds
 import com.evvitia.printing.paper.activity.DocDetailsActivity
@@ -32,11 +32,11 @@ class DocListFragment :  BaseFragment(){
 
         //文档列表
         val docAdapter = DocAdapter()
-        docAdapter.T(object : d_2{
-            override fun c(adapter: a<*, *>, view: View, position: Int) {
+        docAdapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The clicked item is cast to DocModel. An item of any other type throws
                 // ClassCastException.
-                DocDetailsActivity.start(context, docAdapter.y(position) as DocModel)
+                DocDetailsActivity.start(context, docAdapter.getItem(position) as DocModel)
             }
         })
         val mRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_doc)
@@ -47,20 +47,20 @@ class DocListFragment :  BaseFragment(){
 
         //文档类型
         val docTypeAdapter = DocTypeAdapter()
-        docTypeAdapter.T(object : d_2{
-            override fun c(adapter: a<*, *>, view: View, position: Int) {
+        docTypeAdapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Nothing reloads unless selectPosition returns true for the tapped position.
                 if(docTypeAdapter.selectPosition(position)){
                     // Position 0 takes its documents from ColorPalette.getDocs(). Every other
                     // position queries DocDatabase by that item's typeId.
                     if(position==0){
-                        docAdapter.O(ColorPalette.getDocs())
+                        docAdapter.setList(ColorPalette.getDocs())
                     }else{
-                        val list = DocDatabase.listByType((docTypeAdapter.y(position) as DocTypeModel).typeId)
-                        docAdapter.O(list)
+                        val list = DocDatabase.listByType((docTypeAdapter.getItem(position) as DocTypeModel).typeId)
+                        docAdapter.setList(list)
                         // Only the typed branch runs this extra call on the document list, which
                         // is looked up again through the fragment view.
-                        requireView().findViewById<RecyclerView>(ViewIds.recycler_doc).o1(0)
+                        requireView().findViewById<RecyclerView>(ViewIds.recycler_doc).scrollToPosition(0)
                     }
                 }
             }

@@ -32,7 +32,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initView() {
         QMUITopBarLayout mTopbar = (QMUITopBarLayout) findCachedViewById(ViewIds.topbar);
-        mTopbar.w("我的");
+        mTopbar.setTitle("我的");
 
         QMUIAlphaImageButton btnFeedback = (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_feedback);
         btnFeedback.setOnClickListener(this);

@@ -81,13 +81,13 @@ public final class PaperItemFragment extends BaseFragment {
                 break;
         }
         final PaperAdapter adapter = new PaperAdapter(list);
-        adapter.T(new com.chad.library.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter2, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
                 // A null listener turns the click into a no-op.
                 OnPaperClickListener paperClickListener = listener;
                 if (paperClickListener != null) {
-                    paperClickListener.onPaperClick((PaperModel) adapter.y(position));
+                    paperClickListener.onPaperClick((PaperModel) adapter.getItem(position));
                 }
             }
         });

@@ -48,7 +48,7 @@ public final class PrintFragment extends BaseListFragment {
     public final void doRefreshPrintRecordEvent(RefreshPrintRecordEvent event) {
         // The adapter exists only after initView; an event arriving earlier is dropped.
         if (adapter != null) {
-            adapter.g(0, event.getModel());
+            adapter.addData(0, event.getModel());
         }
     }
 
@@ -60,49 +60,49 @@ public final class PrintFragment extends BaseListFragment {
     @Override
     protected void initView() {
         QMUITopBarLayout topbar = (QMUITopBarLayout) findCachedViewById(ViewIds.topbar);
-        topbar.w("文档打印");
+        topbar.setTitle("文档打印");
 
         adapter = new PrintRecordAdapter();
         if (adapter != null) {
-            adapter.T(new com.chad.library.a.a.c.d_2() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public final void c(com.chad.library.a.a.a<?, ?> adapter2, View view, int position) {
-                    final PrintRecordModel model = (PrintRecordModel) adapter.y(position);
+                public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
+                    final PrintRecordModel model = (PrintRecordModel) adapter.getItem(position);
                     PaperRecordActivity.Companion.start(getContext(), model.getId());
                 }
             });
         }
         if (adapter != null) {
-            adapter.f(R.id.qib_item);
+            adapter.addChildClickViewIds(R.id.qib_item);
         }
         if (adapter != null) {
-            adapter.Q(new com.chad.library.a.a.c.b() {
+            adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
-                public final void a(com.chad.library.a.a.a<Object, BaseViewHolder> adapter2, View view, int position) {
+                public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
                     // Record and position are captured when the dialog opens. Confirming deletes
                     // that id from storage, then removes that position from the list.
-                    final PrintRecordModel record = (PrintRecordModel) adapter.y(position);
-                    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getContext());
+                    final PrintRecordModel record = (PrintRecordModel) adapter.getItem(position);
+                    com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(getContext());
                     // The prompt names the record's time and title so the user can tell which
                     // entry will go.
-                    builder.B("确定删除" + record.getTime() + "打印" + record.getTitle() + "记录？");
-                    builder.c("取消", CancelClickListener.INSTANCE);
-                    builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                    builder.setMessage("确定删除" + record.getTime() + "打印" + record.getTitle() + "记录？");
+                    builder.addAction("取消", CancelClickListener.INSTANCE);
+                    builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public final void a(com.qmuiteam.qmui.widget.dialog.b dialogInterface, int it) {
+                        public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialogInterface, int it) {
                             dialogInterface.dismiss();
                             PrintRecordModel.Companion.deleteById(record.getId());
                             if (adapter != null) {
-                                adapter.L(position);
+                                adapter.removeAt(position);
                             }
                         }
                     });
-                    builder.v();
+                    builder.show();
                 }
             });
         }
         if (adapter != null) {
-            adapter.M(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
         }
         RecyclerView recycler_print = (RecyclerView) findCachedViewById(ViewIds.recycler_print);
         recycler_print.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -120,7 +120,7 @@ public class DocDatabase {
     public SQLiteDatabase openDatabase(Context context) {
         // On first use the asset data.db is copied here. Later calls open the existing copy, so an
         // existing file is never recopied.
-        String pathname = "/data/data/" + context.getPackageName() + "/databases";
+        String pathname = context.getDatabasePath("data.db").getParent();
         String filename = pathname + "/data.db"; // databases下面有文件data.db
         File file = new File(filename);
         if (file.exists()) {

@@ -35,16 +35,16 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).w("修改密码");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("修改密码");
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .t(R.mipmap.login_back, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         ChangePasswordActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setBottomDividerAlpha(0);
         ((QMUIAlphaImageButton) findViewCached(ViewIds.submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -62,24 +62,24 @@ public final class ChangePasswordActivity extends BaseActivity {
     private void onSubmitClick() {
         String oldPassword = ((EditText) findViewCached(ViewIds.et_password)).getText().toString();
         if (oldPassword.length() == 0) {
-            showNormalTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入旧密码");
+            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入旧密码");
             return;
         }
 
         String password = ((EditText) findViewCached(ViewIds.et_password1)).getText().toString();
         if (password.length() == 0) {
-            showNormalTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入新密码");
+            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入新密码");
             return;
         }
 
         if (password.length() < 6) {
-            showNormalTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "新密码的长度不能少于6个字符");
+            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "新密码的长度不能少于6个字符");
             return;
         }
 
         String password1 = ((EditText) findViewCached(ViewIds.et_password2)).getText().toString();
         if (!password.equals(password1)) {
-            showNormalTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "密码不一致");
+            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "密码不一致");
             return;
         }
 
@@ -97,11 +97,11 @@ public final class ChangePasswordActivity extends BaseActivity {
         postRequest.u("oldPsw", PasswordUtil.encrypt(oldpwd));
         postRequest.u("newPsw", encryptPassword);
         f_2<ApiModel> subscribe = postRequest.b(ApiModel.class)
-                .g(h_2.c(this));
-        subscribe.a(new g.a.a.e.c<ApiModel>() {
+                .to(h_2.c(this));
+        subscribe.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                hideLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissMessageDialog();
                 // Only code 200 counts as success. Any other code shows the server message, or a
                 // generic network text when that message is empty.
                 if (apiModel.getCode() == 200) {
@@ -122,11 +122,11 @@ public final class ChangePasswordActivity extends BaseActivity {
                     }
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it2) {
+            public final void accept(Throwable it2) {
                 // The loading dialog is closed on every path, including transport errors.
-                hideLoading();
+                dismissMessageDialog();
                 showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "密码修改失败");
             }
         });

@@ -27,7 +27,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import h.i_2;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
@@ -56,14 +56,14 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar))
-                .t(R.mipmap.login_back, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         LoginActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setBottomDividerAlpha(0);
         // Read once at setup and false when the extra is absent.
         buyMode = getIntent().getBooleanExtra("isBuy", false);
     }
@@ -110,9 +110,9 @@ public final class LoginActivity extends BaseActivity {
             return;
         }
         if (v.equals((TextView) findViewCached(ViewIds.userProtocol))) {
-            PrivacyActivity.Companion.start(this, 0);
-        } else if (v.equals((TextView) findViewCached(ViewIds.privacyProtocol))) {
             PrivacyActivity.Companion.start(this, 1);
+        } else if (v.equals((TextView) findViewCached(ViewIds.privacyProtocol))) {
+            PrivacyActivity.Companion.start(this, 0);
         }
     }
 
@@ -124,20 +124,20 @@ public final class LoginActivity extends BaseActivity {
         EditText et_account = (EditText) findViewCached(ViewIds.et_account);
         String account = et_account.getText().toString();
         if (account.length() == 0) {
-            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入账号");
+            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入账号");
             return;
         }
 
         EditText editText = (EditText) findViewCached(ViewIds.et_password);
         String password = editText.getText().toString();
         if (password.length() == 0) {
-            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入密码");
+            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入密码");
             return;
         }
 
         ImageView agree = (ImageView) findViewCached(ViewIds.agree);
         if (!agree.isSelected()) {
-            showNormalTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请阅读并勾选用户协议");
+            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请阅读并勾选用户协议");
             return;
         }
 
@@ -155,11 +155,11 @@ public final class LoginActivity extends BaseActivity {
         Application context = App.getContext();
         postRequest.u("packageName", context.getPackageName());
         f_2<ApiModel> subscribe = postRequest.b(ApiModel.class)
-                .g(h_2.c(this));
-        subscribe.a(new g.a.a.e.c<ApiModel>() {
+                .to(h_2.c(this));
+        subscribe.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                hideLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissMessageDialog();
                 if (apiModel.getCode() == 200) {
                     Toast
                             .makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
@@ -169,12 +169,12 @@ public final class LoginActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(user);
                     // Posted only after saveUser, so anything reacting to the event finds the new
                     // user already stored.
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     // The VIP page opens only when the screen came from a purchase flow and the
                     // user is not VIP (isVip == 0). Either way, RESULT_OK is set and this screen
                     // closes.
                     if (buyMode && user.getIsVip() == 0) {
-                        org.jetbrains.anko.h.a.c(LoginActivity.this, VipActivity.class, new i_2[]{});
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[]{});
                     }
                     setResult(
                             Activity.RESULT_OK
@@ -190,12 +190,12 @@ public final class LoginActivity extends BaseActivity {
                     }
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it2) {
+            public final void accept(Throwable it2) {
                 // Transport errors close the dialog and show a fixed text in place of any server
                 // message.
-                hideLoading();
+                dismissMessageDialog();
                 showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "登录失败");
             }
         });

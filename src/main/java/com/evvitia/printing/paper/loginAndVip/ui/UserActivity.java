@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import h.i_2;
+import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -54,8 +54,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).w("个人中心");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -92,10 +92,10 @@ public final class UserActivity extends BaseActivity {
         request.u("appid", "YOUR_APP_ID");
         User user2 = UserManager.getInstance().getCurUser();
         request.u("password", user2.getPassword());
-        f_2 derequest = (f_2) request.b(AdConfigModel.class).g(h_2.c(this));
-        derequest.a(new g.a.a.e.c<AdConfigModel>() {
+        f_2 derequest = (f_2) request.b(AdConfigModel.class).to(h_2.c(this));
+        derequest.a(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
             @Override
-            public final void a(AdConfigModel model) {
+            public final void accept(AdConfigModel model) {
                 UserActivity.this.dismissMessageDialog();
                 // Only code 200 counts as deleted. Any other code keeps the user logged in and
                 // shows the same retry tip as a network error.
@@ -103,7 +103,7 @@ public final class UserActivity extends BaseActivity {
                     // Logout runs before the event is posted, so subscribers already see the user
                     // logged out.
                     UserManager.getInstance().logout();
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     // 0 is Toast.LENGTH_SHORT.
                     Toast toast = Toast.makeText(UserActivity.this, "注销成功", 0);
                     toast.show();
@@ -115,9 +115,9 @@ public final class UserActivity extends BaseActivity {
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 UserActivity.this.dismissMessageDialog();
                 UserActivity activity = UserActivity.this;
                 QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
@@ -131,17 +131,17 @@ public final class UserActivity extends BaseActivity {
      * first action just closes it.
      */
     private final void showDeleteAccountDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(context);
-        builder.u("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
-        builder.c("取消", DismissListener.instance);
-        builder.c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
+        builder.addAction("取消", DismissListener.instance);
+        builder.addAction("注销", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 deleteAccount();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     /**
@@ -241,7 +241,7 @@ public final class UserActivity extends BaseActivity {
      */
     public final void userBtnClick(View view) {
         if (Objects.equals(view, (RelativeLayout) this.getCachedView(ViewIds.changePassword))) {
-            org.jetbrains.anko.h.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else {
             ActivityResultLauncher<Intent> launcher;
             if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.continueVip))) {
@@ -253,7 +253,7 @@ public final class UserActivity extends BaseActivity {
             } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.logout))) {
                 // Same logout-then-event order as after account deletion, but with no server call.
                 UserManager.getInstance().logout();
-                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                 Toast toast = Toast.makeText(this, "退出登录成功", 0);
                 toast.show();
                 this.finish();

@@ -1,0 +1,17 @@
+package com.evvitia.printing.paper.util;
+
+import android.app.Application;
+
+import com.evvitia.printing.paper.R;
+
+import k.f.i.r;
+
+/**
+ * Points the HTTP client at the app's server: the base address is the system property
+ * "app.base.url" when set, else the base_url resource.
+ */
+public class AppInitializer {
+    public static void init(Application app) {
+        r.setDomain(System.getProperty("app.base.url", app.getString(R.string.base_url)));
+    }
+}

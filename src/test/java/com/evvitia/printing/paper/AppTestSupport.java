@@ -1,0 +1,89 @@
+package com.evvitia.printing.paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evvitia.printing.paper.activity.LauncherActivity;
+import com.evvitia.printing.paper.activity.MainActivity;
+import com.evvitia.printing.paper.ad.AdActivity;
+import com.evvitia.printing.paper.ad.AdConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import k.f.i.r;
+import server.AppServer;
+
+/**
+ * Shared steps of the tests: the server replacement on this machine, waiting on the main looper,
+ * and following the screens the app starts.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the server, points the app at it and resets the ad switches a launch sets.
+     */
+    public static AppServer startServer() {
+        AppServer server = AppServer.start();
+        r.setDomain(server.baseUrl());
+        AdConfig.closeAd = false;
+        AdActivity.adInterval = 2 * 60 * 1000;
+        return server;
+    }
+
+    public static Map<String, String> config(String... keyValues) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /**
+     * Runs the main looper (its clock too) until cond holds, for at most ten seconds.
+     */
+    public static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /**
+     * Waits until the app starts a screen, checks it is cls and starts it as Android would.
+     */
+    public static <T extends Activity> T awaitStarted(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /**
+     * The launch after the privacy dialog: LauncherActivity asks the server, then MainActivity.
+     */
+    public static MainActivity launchMain() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return awaitStarted(MainActivity.class);
+    }
+}

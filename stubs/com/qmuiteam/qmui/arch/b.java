@@ -1,0 +1,7 @@
+// Stand-in for QMUI's arch module QMUIActivity (com.qmuiteam:qmui-arch, not served): the activity base.
+package com.qmuiteam.qmui.arch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class b extends AppCompatActivity {
+}

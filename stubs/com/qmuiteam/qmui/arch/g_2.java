@@ -1,0 +1,48 @@
+// Stand-in for QMUI's arch module QMUISwipeBackActivityManager (not served): keeps the activity stack.
+package com.qmuiteam.qmui.arch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class g_2 implements Application.ActivityLifecycleCallbacks {
+    private final List<Activity> activities = new ArrayList<>();
+
+    /** init: tracks the application's activities from now on. */
+    public static void d(Application app) {
+        app.registerActivityLifecycleCallbacks(new g_2());
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

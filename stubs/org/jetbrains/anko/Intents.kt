@@ -1,0 +1,13 @@
+// Stand-in for Anko's startActivity extension (Anko is not served by a registry).
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Starts activity T with the given pairs as Intent extras.
+ */
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
+}
