@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitia.printing.paper.activity.LauncherActivity;
 import com.evvitia.printing.paper.activity.MainActivity;
@@ -85,5 +92,43 @@ public final class AppTestSupport {
     public static MainActivity launchMain() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return awaitStarted(MainActivity.class);
+    }
+
+    /**
+     * Waits until the activity holds a fragment of cls with its view created.
+     */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
+    }
+
+    /**
+     * Waits until the list has laid out the row at position.
+     */
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * The shown TextView under view whose text is text, or null.
+     */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -63,6 +63,7 @@ public final class PrintFragment extends BaseListFragment {
         topbar.setTitle("文档打印");
 
         adapter = new PrintRecordAdapter();
+        registerEventBus();
         if (adapter != null) {
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
