@@ -35,6 +35,11 @@ public final class t {
         return this;
     }
 
+    /** getUrl: the full address, a relative url joined to the base address. */
+    public String getUrl() {
+        return url;
+    }
+
     /** asClass: the response body parsed with Gson; a non-2xx answer is an error. */
     public <T> Observable<T> b(Class<T> type) {
         return Observable.<T>create(emitter -> {

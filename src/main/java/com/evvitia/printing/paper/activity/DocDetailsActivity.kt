@@ -58,7 +58,7 @@ class DocDetailsActivity : AdBaseActivity() {
 
         val future = Glide.with(this)
                 .asFile()
-        future.load(docModel.imgUrl)
+        future.load(r.m(docModel.imgUrl).getUrl())
 
         future.into(object : CustomTarget<File>() {
             // If the preview fails, a bundled placeholder is shown instead, so the view is never

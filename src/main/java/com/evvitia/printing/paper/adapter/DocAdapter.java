@@ -11,7 +11,10 @@ import com.evvitia.printing.paper.R;
 import com.evvitia.printing.paper.entity.DocModel;
 import com.evvitia.printing.paper.util.ColorPalette;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import k.f.i.r;
 
 /**
  * 文档适配器
@@ -19,7 +22,7 @@ import java.util.List;
 public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
     public DocAdapter() {
         // Without an argument the list comes from ColorPalette.getDocs().
-        this(ColorPalette.getDocs());
+        this(new ArrayList<>(ColorPalette.getDocs()));
     }
 
     public DocAdapter(List<DocModel> data) {
@@ -30,7 +33,7 @@ public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, DocModel item) {
         // The image comes from getImgUrl(), and ic_doc is passed to both chained request calls
         // before the request is bound to iv_item.
-        RequestBuilder<Drawable> option = Glide.with(getContext()).load(item.getImgUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
+        RequestBuilder<Drawable> option = Glide.with(getContext()).load(r.m(item.getImgUrl()).getUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
         option.into((ImageView) helper.getView(R.id.iv_item));
         helper.setText(R.id.tv_item, item.getTitle());
     }
