@@ -40,10 +40,12 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the server, points the app at it and resets the ad switches a launch sets.
+     * Starts the server with an ad config that leaves ads on, points the app at it and resets the
+     * ad switches a launch sets.
      */
     public static AppServer startServer() {
         AppServer server = AppServer.start();
+        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
         r.setDomain(server.baseUrl());
         AdConfig.closeAd = false;
         AdActivity.adInterval = 2 * 60 * 1000;

@@ -1,7 +1,6 @@
 package com.evvitia.printing.paper;
 
 import static com.evvitia.printing.paper.AppTestSupport.awaitStarted;
-import static com.evvitia.printing.paper.AppTestSupport.config;
 import static com.evvitia.printing.paper.AppTestSupport.launchMain;
 import static com.evvitia.printing.paper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -29,7 +28,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.evvitia.printing.paper.activity.DocDetailsActivity;
 import com.evvitia.printing.paper.activity.DocSearchActivity;
 import com.evvitia.printing.paper.activity.MainActivity;
-import com.evvitia.printing.paper.ad.AdConfig;
 import com.evvitia.printing.paper.entity.DocModel;
 import com.evvitia.printing.paper.fragment.DocListFragment;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -66,7 +64,6 @@ public class DocTest {
     @Before
     public void setUp() throws IOException {
         server = AppTestSupport.startServer();
-        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
         // Thumbnails 10x100, unlike the 120x170 ic_doc placeholder
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(10, 100, BufferedImage.TYPE_INT_RGB), "png", png);

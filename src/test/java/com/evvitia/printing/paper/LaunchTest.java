@@ -39,7 +39,6 @@ public class LaunchTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
     }
 
     @After

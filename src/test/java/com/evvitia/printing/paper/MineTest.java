@@ -1,7 +1,6 @@
 package com.evvitia.printing.paper;
 
 import static com.evvitia.printing.paper.AppTestSupport.awaitStarted;
-import static com.evvitia.printing.paper.AppTestSupport.config;
 import static com.evvitia.printing.paper.AppTestSupport.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import com.evvitia.printing.paper.activity.FeedbackActivity;
 import com.evvitia.printing.paper.activity.MainActivity;
 import com.evvitia.printing.paper.activity.PrivacyActivity;
 import com.evvitia.printing.paper.activity.StartActivity;
-import com.evvitia.printing.paper.ad.AdConfig;
 import com.evvitia.printing.paper.fragment.MineFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -68,7 +66,6 @@ public class MineTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
         ScriptWebView.scripts.clear();
     }
 

@@ -1,7 +1,6 @@
 package com.evvitia.printing.paper;
 
 import static com.evvitia.printing.paper.AppTestSupport.awaitStarted;
-import static com.evvitia.printing.paper.AppTestSupport.config;
 import static com.evvitia.printing.paper.AppTestSupport.findText;
 import static com.evvitia.printing.paper.AppTestSupport.fragment;
 import static com.evvitia.printing.paper.AppTestSupport.holder;
@@ -37,7 +36,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvitia.printing.paper.activity.MainActivity;
 import com.evvitia.printing.paper.activity.PaperSettingActivity;
-import com.evvitia.printing.paper.ad.AdConfig;
 import com.evvitia.printing.paper.adapter.CategoryAdapter;
 import com.evvitia.printing.paper.adapter.ColorAdapter;
 import com.evvitia.printing.paper.adapter.FragmentAdapter;
@@ -78,7 +76,6 @@ public class PaperTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
     }
 
     @After

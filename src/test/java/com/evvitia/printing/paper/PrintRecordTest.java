@@ -1,7 +1,6 @@
 package com.evvitia.printing.paper;
 
 import static com.evvitia.printing.paper.AppTestSupport.awaitStarted;
-import static com.evvitia.printing.paper.AppTestSupport.config;
 import static com.evvitia.printing.paper.AppTestSupport.findText;
 import static com.evvitia.printing.paper.AppTestSupport.fragment;
 import static com.evvitia.printing.paper.AppTestSupport.holder;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitia.printing.paper.activity.PaperRecordActivity;
-import com.evvitia.printing.paper.ad.AdConfig;
 import com.evvitia.printing.paper.adapter.PrintRecordAdapter;
 import com.evvitia.printing.paper.entity.PrintRecordModel;
 import com.evvitia.printing.paper.fragment.PrintFragment;
@@ -52,7 +50,6 @@ public class PrintRecordTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
     }
 
     @After
