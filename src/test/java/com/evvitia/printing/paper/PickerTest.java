@@ -1,5 +1,6 @@
 package com.evvitia.printing.paper;
 
+import static com.evvitia.printing.paper.AppTestSupport.findText;
 import static com.evvitia.printing.paper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +115,7 @@ public class PickerTest {
         View empty = picker.findViewById(R.id.empty_view);
         assertEquals(List.of("未授予访问存储权限，无法访问本地图片！", "去授权"), texts(empty));
 
-        find(empty, "去授权").performClick();
+        findText(empty, "去授权").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(1025, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
@@ -201,20 +202,5 @@ public class PickerTest {
             }
         }
         return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

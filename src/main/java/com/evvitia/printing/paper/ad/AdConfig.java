@@ -34,10 +34,6 @@ public class AdConfig {
         return SPLASH_CODE_ID;
     }
 
-    public static String getAppName() {
-        return appName;
-    }
-
     public static void setAppName(String appName) {
         AdConfig.appName = appName;
     }

@@ -35,10 +35,6 @@ public class AdManager {
         this.splashEnabled = splashEnabled;
     }
 
-    public boolean isSplashEnabled() {
-        return splashEnabled;
-    }
-
     /**
      * Loads a banner into container; without a filled ad the container is hidden.
      */
