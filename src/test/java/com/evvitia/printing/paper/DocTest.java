@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -30,6 +32,7 @@ import com.evvitia.printing.paper.activity.DocSearchActivity;
 import com.evvitia.printing.paper.activity.MainActivity;
 import com.evvitia.printing.paper.entity.DocModel;
 import com.evvitia.printing.paper.fragment.DocListFragment;
+import com.evvitia.printing.paper.view.DocImageView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -187,6 +190,31 @@ public class DocTest {
         waitFor(() -> tipShows("下载成功~"));
         assertTrue(downloaded("个人简历.docx").exists());
         assertEquals(2, server.requestCount("files/doc1.docx"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // The name takes the extension of the address's file name: a full address with a dotted
+        // host, then a file name with none
+        server.putFile("files/doc3", DOCX);
+        DocDetailsActivity.Companion.start(details, new DocModel(3, "租房合同", "files/doc3.png", server.baseUrl() + "files/doc1.docx"));
+        awaitStarted(DocDetailsActivity.class);
+        waitFor(() -> tipShows("下载成功~"));
+        assertArrayEquals(DOCX, Files.readAllBytes(downloaded("租房合同.docx").toPath()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DocDetailsActivity.Companion.start(details, new DocModel(4, "劳动合同", "files/doc4.png", "files/doc3"));
+        awaitStarted(DocDetailsActivity.class);
+        waitFor(() -> tipShows("下载成功~"));
+        assertArrayEquals(DOCX, Files.readAllBytes(downloaded("劳动合同").toPath()));
+    }
+
+    @Test
+    public void docImageViewScalesItsImageToTheWidthAtTheTopLeft() {
+        DocImageView image = new DocImageView(RuntimeEnvironment.getApplication());
+        image.setImageBitmap(Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
+        image.layout(0, 0, 100, 300);
+        image.draw(new Canvas(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888)));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertArrayEquals(new float[]{10, 0, 0, 0, 10, 0, 0, 0, 1}, values, 0f);
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +43,7 @@ import com.evvitia.printing.paper.adapter.FragmentAdapter;
 import com.evvitia.printing.paper.adapter.PrintRecordAdapter;
 import com.evvitia.printing.paper.entity.PaperAllModel;
 import com.evvitia.printing.paper.entity.PrintRecordModel;
+import com.evvitia.printing.paper.fragment.PaperAllFragment;
 import com.evvitia.printing.paper.fragment.PaperFragment;
 import com.evvitia.printing.paper.fragment.PrintFragment;
 import com.evvitia.printing.paper.util.ColorPalette;
@@ -54,8 +56,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +107,12 @@ public class PaperTest {
         }
         View row = holder(all, 1).itemView;
         assertEquals("工作", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
+        // Rows bound again keep the same gap between their papers
+        int gap = gap(row);
+        all.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !all.isLayoutRequested());
+        row = holder(all, 1).itemView;
+        assertEquals(gap, gap(row));
         holder(row.findViewById(R.id.recycler_item), 2).itemView.performClick();
         assertEquals("记账纸", title(awaitStarted(PaperSettingActivity.class)));
 
@@ -117,6 +127,21 @@ public class PaperTest {
             assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
             holder(list, 2).itemView.performClick();
             assertEquals(thirds[i - 1], title(awaitStarted(PaperSettingActivity.class)));
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenStillOpensTappedPapers() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        fragment(main.get(), PaperFragment.class);
+        main.recreate();
+        PaperFragment paper = fragment(main.get(), PaperFragment.class);
+        waitFor(() -> paper.getChildFragmentManager().getFragments().size() == 2);
+        for (Fragment page : paper.getChildFragmentManager().getFragments()) {
+            RecyclerView list = page.requireView().findViewById(page instanceof PaperAllFragment ? R.id.recycler_paper_all : R.id.recycler_paper);
+            View item = holder(list, 0).itemView;
+            (page instanceof PaperAllFragment ? holder(item.findViewById(R.id.recycler_item), 0).itemView : item).performClick();
+            awaitStarted(PaperSettingActivity.class);
         }
     }
 
@@ -230,6 +255,12 @@ public class PaperTest {
     private static View page(PaperFragment paper, int index) {
         ViewPager pager = paper.requireView().findViewById(R.id.vp_papre);
         return ((FragmentAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    // Space between the first two papers of a 全部 row
+    private static int gap(View row) {
+        RecyclerView papers = row.findViewById(R.id.recycler_item);
+        return holder(papers, 1).itemView.getLeft() - holder(papers, 0).itemView.getRight();
     }
 
     private static String title(Activity activity) {

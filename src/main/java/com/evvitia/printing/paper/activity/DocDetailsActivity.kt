@@ -123,7 +123,9 @@ class DocDetailsActivity : AdBaseActivity() {
     private fun downloadDoc() {
         showMessageDialog("下载中")
         val baseDir = File("${App.getContext().downloadDir}/")
-        val filePath = "${App.getContext().downloadDir}/${docModel.title}${docModel.downloadUrl.substring(docModel.downloadUrl.indexOf("."))}"
+        // The extension is the one of the address's last path segment, if that has one
+        val extension = File(docModel.downloadUrl.substringAfterLast('/')).extension
+        val filePath = "${App.getContext().downloadDir}/${docModel.title}${if (extension.isEmpty()) "" else ".$extension"}"
 
         // The file name is built from the model's title, which can contain separators or "..". Any
         // path that resolves outside the download directory is refused before anything is written.

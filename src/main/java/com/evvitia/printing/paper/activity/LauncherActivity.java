@@ -3,6 +3,7 @@ package com.evvitia.printing.paper.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -49,6 +50,8 @@ public class LauncherActivity extends BaseActivity {
     private int retryCount = 1;
     //开屏广告是否按4/5的高度请求
     private boolean shrinkSplash = false;
+    //延时任务的Handler，退出时取消
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void finish() {
@@ -433,7 +436,7 @@ public class LauncherActivity extends BaseActivity {
         // An empty splash code id closes ads, so initAdAndShow goes straight to MainActivity.
         // Every path waits one second first.
         if(TextUtils.isEmpty(AdConfig.getSplashCodeId())) AdConfig.closeAd=true;
-        new Handler(getMainLooper()).postDelayed(this::initAdAndShow, 1000);
+        handler.postDelayed(this::initAdAndShow, 1000);
     }
 
     @Override
@@ -462,6 +465,8 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A screen left during the delay does not go on to MainActivity.
+        handler.removeCallbacksAndMessages(null);
         // Removing the ad view before destroy detaches it from this activity.
         if (null != mSplashContainer) {
             mSplashContainer.removeAllViews();

@@ -45,6 +45,10 @@ public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHol
         adapter.setOnItemClickListener((adapter1, view, position) -> onInnerItemClick(adapter, adapter1, view, position));
         inner.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         inner.setAdapter(adapter);
+        // A recycled row still holds the spacing of its previous bind; it is replaced, not stacked.
+        while (inner.getItemDecorationCount() > 0) {
+            inner.removeItemDecorationAt(0);
+        }
         adapter.addSpacingDecoration();
     }
 

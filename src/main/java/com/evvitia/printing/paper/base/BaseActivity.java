@@ -128,9 +128,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 消息弹框
      */
     protected void showMessageDialog(String msg) {
-        // Each call replaces the reference, so only the latest message dialog can be dismissed or
-        // cancelled later.
-        messageDialog = null;
+        // An open message dialog is dismissed before the new one replaces the reference.
+        dismissMessageDialog();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
         tipDialogBuilder.setIconType(1);
         tipDialogBuilder.setTipWord(msg);
@@ -139,7 +138,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     }
 
     protected void showUncancelableMessage(String msg) {
-        messageDialog = null;
+        dismissMessageDialog();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
         tipDialogBuilder.setIconType(1);
         tipDialogBuilder.setTipWord(msg);

@@ -21,14 +21,15 @@ import java.util.HashMap;
 public final class PaperAllFragment extends BaseFragment {
 
     /**
-     * The constructor is private, so this factory is the only way to create the fragment.
+     * Creates the fragment with its listener. The public constructor is for the fragment manager,
+     * which re-creates a saved fragment without one.
      */
     public static final PaperAllFactory FACTORY = new PaperAllFactory();
 
     private OnPaperClickListener listener;
     private HashMap<Integer, View> viewCache;
 
-    private PaperAllFragment() {
+    public PaperAllFragment() {
     }
 
     private PaperAllFragment setListener(OnPaperClickListener listener) {
@@ -63,8 +64,9 @@ public final class PaperAllFragment extends BaseFragment {
         adapter.setPaperClickListener(new CategoryAdapter.OnPaperClickListener2() {
             @Override
             public final void onPaperClick(PaperModel it) {
-                // A null listener turns the click into a no-op.
-                OnPaperClickListener paperClickListener = listener;
+                // A re-created fragment has no listener and forwards to its parent, PaperFragment,
+                // which gave it one; with neither the click is a no-op.
+                OnPaperClickListener paperClickListener = listener != null ? listener : (OnPaperClickListener) getParentFragment();
                 if (paperClickListener != null) {
                     paperClickListener.onPaperClick(it);
                 }

@@ -24,7 +24,8 @@ public final class PaperItemFragment extends BaseFragment {
     private OnPaperClickListener listener;
     private HashMap<Integer, View> viewCache;
 
-    private PaperItemFragment() {
+    // Public for the fragment manager, which re-creates a saved fragment without its listener.
+    public PaperItemFragment() {
     }
 
     private PaperItemFragment setListener(OnPaperClickListener listener) {
@@ -84,8 +85,9 @@ public final class PaperItemFragment extends BaseFragment {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
-                // A null listener turns the click into a no-op.
-                OnPaperClickListener paperClickListener = listener;
+                // A re-created fragment has no listener and forwards to its parent, PaperFragment,
+                // which gave it one; with neither the click is a no-op.
+                OnPaperClickListener paperClickListener = listener != null ? listener : (OnPaperClickListener) getParentFragment();
                 if (paperClickListener != null) {
                     paperClickListener.onPaperClick((PaperModel) adapter.getItem(position));
                 }

@@ -80,8 +80,8 @@ public final class PrintFragment extends BaseListFragment {
             adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
                 public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
-                    // Record and position are captured when the dialog opens. Confirming deletes
-                    // that id from storage, then removes that position from the list.
+                    // The record is captured when the dialog opens. Confirming deletes its id from
+                    // storage, then removes that record from the list, wherever it stands by then.
                     final PrintRecordModel record = (PrintRecordModel) adapter.getItem(position);
                     com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(getContext());
                     // The prompt names the record's time and title so the user can tell which
@@ -94,7 +94,7 @@ public final class PrintFragment extends BaseListFragment {
                             dialogInterface.dismiss();
                             PrintRecordModel.Companion.deleteById(record.getId());
                             if (adapter != null) {
-                                adapter.removeAt(position);
+                                adapter.remove(record);
                             }
                         }
                     });

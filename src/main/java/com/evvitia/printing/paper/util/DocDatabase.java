@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Query helpers over the bundled data.db; each call opens the copied database file through
- * openDatabase.
+ * openDatabase and closes it when done.
  */
 public class DocDatabase {
     private final static String logTag = "p";
@@ -36,6 +36,10 @@ public class DocDatabase {
         Context context = App.getContext();
         DocDatabase database = new DocDatabase();
         SQLiteDatabase localDB = database.openDatabase(context);
+        // Without the copied database there is nothing to list
+        if (localDB == null) {
+            return new ArrayList<>();
+        }
         // The keyword is bound as an argument inside % wildcards, so any title containing it
         // matches and an empty keyword matches every row.
         Cursor cursor = localDB.rawQuery("select * from doc_model where title like ?", new String[]{
@@ -50,6 +54,7 @@ public class DocDatabase {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        localDB.close();
         return list;
     }
 
@@ -62,6 +67,10 @@ public class DocDatabase {
         Context context = App.getContext();
         DocDatabase database = new DocDatabase();
         SQLiteDatabase localDB = database.openDatabase(context);
+        // Without the copied database there is nothing to list
+        if (localDB == null) {
+            return new ArrayList<>();
+        }
         Cursor cursor;
         // typeId 0 is the "热门" entry that listTypes adds; it returns 20 random rows, so repeated
         // calls can give different sets.
@@ -84,6 +93,7 @@ public class DocDatabase {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        localDB.close();
         return list;
     }
 
@@ -94,6 +104,10 @@ public class DocDatabase {
         Context context = App.getContext();
         DocDatabase database = new DocDatabase();
         SQLiteDatabase localDB = database.openDatabase(context);
+        // Without the copied database there is nothing to list
+        if (localDB == null) {
+            return new ArrayList<>();
+        }
         Cursor cursor = localDB.rawQuery("select * from type_model", null);
         List<DocTypeModel> list = new ArrayList<>();
         // The hot category with id 0 is always first, even when type_model has no rows; listByType
@@ -106,6 +120,7 @@ public class DocDatabase {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        localDB.close();
         return list;
     }
 
@@ -138,12 +153,10 @@ public class DocDatabase {
                 log("创建失败");
             }
 
-            try {
-                InputStream inputStream = null;
-                inputStream = context.getAssets().open("data.db"); // 得到data.db资源
+            // try-with-resources closes both streams (关闭输入输出流) however the copy ends
+            try (InputStream inputStream = context.getAssets().open("data.db"); // 得到data.db资源
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 log("" + inputStream);
-                FileOutputStream fileOutputStream = null;
-                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // read returns -1 at end of stream, and each pass writes only the bytes actually
@@ -152,12 +165,11 @@ public class DocDatabase {
                     fileOutputStream.write(buffer, 0, count);
                 }
                 fileOutputStream.flush();
-                fileOutputStream.close();// 关闭输入输出流
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure while reading the asset or writing the file makes this method return
-                // null.
+                // null; a partial copy is deleted so that the next call copies again.
+                file.delete();
                 return null;
             }
             // The second call takes the exists branch now that the file has been written.

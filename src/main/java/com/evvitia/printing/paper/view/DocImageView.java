@@ -52,6 +52,8 @@ public class DocImageView extends AppCompatImageView {
             values[2] = 0f;
             values[5] = 0f;
             mMatrix.setValues(values);
+            // getImageMatrix() may return a copy, so the values take effect only when set back.
+            setImageMatrix(mMatrix);
         }
 
     }
