@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.evvitia.printing.paper.util.AppInitializer;
 import com.evvitia.printing.paper.util.PathUtils;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import f.b.a.j_2;
@@ -51,7 +51,7 @@ public class App extends Application {
         // Assigned first so getContext is non-null for everything that runs after this line.
         instance = this;
         j_2.i(true);
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         AppInitializer.init(this);
         LitePal.initialize(this);
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", getString(R.string.channel));

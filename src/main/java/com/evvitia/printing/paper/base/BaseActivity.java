@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evvitia.printing.paper.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import lib.common.ui.util.StatusBarUtil;
@@ -16,7 +17,7 @@ import lib.common.ui.util.StatusBarUtil;
  * Base screen that sets the status-bar style, the slide animations, view binding and the dialog
  * helpers shared by subclasses.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
     protected Context context;
     protected BaseActivity activity;
     private QMUITipDialog messageDialog;

@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+public abstract class BaseFragment extends QMUIFragment {
     /**
-     * Cleared after the first Y() call, so initData runs once per fragment instance even when the
+     * Cleared after the first onViewCreated call, so initData runs once per fragment instance even when the
      * view is created again.
      */
     private boolean firstLoad = true;
@@ -23,10 +24,10 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     private QMUITipDialog tipDialog;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
-        // Inflated with no parent, then bound; initView runs later from Y(view), once getView()
+        // Inflated with no parent, then bound; initView runs later from onViewCreated, once getView()
         // returns this view. This happens on every view creation.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, view);
@@ -57,8 +58,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         initView();
         if (firstLoad) {
             initData();

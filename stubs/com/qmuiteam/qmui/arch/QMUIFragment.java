@@ -8,23 +8,23 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class c extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
-    /** Creates the fragment's view (onCreateView). */
-    protected abstract View N();
+    /** Creates the fragment's view. */
+    protected abstract View onCreateView();
 
-    /** Called once the view from N() is created (onViewCreated). */
-    protected void Y(View view) {
+    /** Called once the view from onCreateView() is created. */
+    protected void onViewCreated(View rootView) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }
