@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 import server.AppServer;
 
 /**
@@ -46,7 +46,7 @@ public final class AppTestSupport {
     public static AppServer startServer() {
         AppServer server = AppServer.start();
         server.putConfig(AdConfig.getConfigKey(), config("status", "1", "official", "1.0"), 0, 0);
-        r.setDomain(server.baseUrl());
+        RxHttp.setDomain(server.baseUrl());
         AdConfig.closeAd = false;
         AdActivity.adInterval = 2 * 60 * 1000;
         return server;

@@ -19,9 +19,9 @@ import com.evvitia.printing.paper.entity.DocModel
 import com.evvitia.printing.paper.util.FileUtils
 import com.evvitia.printing.paper.util.PermissionUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import k.f.i.r
+import rxhttp.wrapper.param.RxHttp
 import org.jetbrains.anko.startActivity
 import java.io.File
 
@@ -58,7 +58,7 @@ class DocDetailsActivity : AdBaseActivity() {
 
         val future = Glide.with(this)
                 .asFile()
-        future.load(r.m(docModel.imgUrl).getUrl())
+        future.load(RxHttp.get(docModel.imgUrl).getUrl())
 
         future.into(object : CustomTarget<File>() {
             // If the preview fails, a bundled placeholder is shown instead, so the view is never
@@ -143,8 +143,8 @@ class DocDetailsActivity : AdBaseActivity() {
             return
         }
 
-        r.m(docModel.downloadUrl).c(filePath).to(h_2.c(this))
-                .a({
+        RxHttp.get(docModel.downloadUrl).asDownload(filePath).to(RxLife.toMain(this))
+                .subscribe({
                     dismissMessageDialog()
                     showWarningTip(findViewById(R.id.topBarLayout), "下载成功~")
                     FileUtils.openFile(this, filePath)

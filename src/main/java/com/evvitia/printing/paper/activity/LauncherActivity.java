@@ -26,14 +26,13 @@ import com.evvitia.printing.paper.base.BaseActivity;
 import com.evvitia.printing.paper.loginAndVip.model.AdConfigModel;
 import com.evvitia.printing.paper.user.AppConfig;
 import com.evvitia.printing.paper.user.UserManager;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Splash screen. It fetches remote config, retrying on failure, then after a one-second delay
@@ -76,9 +75,8 @@ public class LauncherActivity extends BaseActivity {
 
     private void loadAdConfig() {
         // Keyed by AdConfig.getConfigKey; loadAppConfig uses the package name instead.
-        t request = r.r("api/queryConfigByKey");
-        request.u("key", AdConfig.getConfigKey());
-        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).to(h_2.c(this))).c(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
+        RxHttp.postForm("api/queryConfigByKey").add("key", AdConfig.getConfigKey())
+                .asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel data) {
                 if (data.getCode() == 200) {
@@ -348,11 +346,10 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void loadAppConfig() {
-        t request = r.r("api/queryConfigByKey");
         // Keyed by the package name. The response also fills appName and the huawei, vivo, xiaomi
         // and oppo values in AdConfig.
-        request.u("key", "com.evvitia.printing.paper");
-        ((com.rxjava.rxlife.f_2) request.b(AdConfigModel.class).to(h_2.c(this))).c(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
+        RxHttp.postForm("api/queryConfigByKey").add("key", "com.evvitia.printing.paper")
+                .asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel data) {
                 if (data.getCode() == 200) {

@@ -14,7 +14,7 @@ import com.evvitia.printing.paper.util.ColorPalette;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * 文档适配器
@@ -33,7 +33,7 @@ public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, DocModel item) {
         // The image comes from getImgUrl(), and ic_doc is passed to both chained request calls
         // before the request is bound to iv_item.
-        RequestBuilder<Drawable> option = Glide.with(getContext()).load(r.m(item.getImgUrl()).getUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
+        RequestBuilder<Drawable> option = Glide.with(getContext()).load(RxHttp.get(item.getImgUrl()).getUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
         option.into((ImageView) helper.getView(R.id.iv_item));
         helper.setText(R.id.tv_item, item.getTitle());
     }

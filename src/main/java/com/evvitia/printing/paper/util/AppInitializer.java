@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.evvitia.printing.paper.R;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Points the HTTP client at the app's server: the base address is the system property
@@ -12,6 +12,6 @@ import k.f.i.r;
  */
 public class AppInitializer {
     public static void init(Application app) {
-        r.setDomain(System.getProperty("app.base.url", app.getString(R.string.base_url)));
+        RxHttp.setDomain(System.getProperty("app.base.url", app.getString(R.string.base_url)));
     }
 }

@@ -14,13 +14,11 @@ import com.evvitia.printing.paper.user.PasswordUtil;
 import com.evvitia.printing.paper.user.UserManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Password change screen. Input is checked locally first, then the old and new passwords are sent
@@ -91,14 +89,14 @@ public final class ChangePasswordActivity extends BaseActivity {
         // The new password is encrypted once, and the same value is both sent and stored on
         // success, so the saved user matches what the server received.
         final String encryptPassword = PasswordUtil.encrypt(password);
-        t postRequest = r.r("api/updatePsw");
-        postRequest.u("appid", "YOUR_APP_ID");
-        postRequest.u("username", UserManager.getInstance().getCurUser().getUsername());
-        postRequest.u("oldPsw", PasswordUtil.encrypt(oldpwd));
-        postRequest.u("newPsw", encryptPassword);
-        f_2<ApiModel> subscribe = postRequest.b(ApiModel.class)
-                .to(h_2.c(this));
-        subscribe.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        RxHttp.postForm("api/updatePsw")
+                .add("appid", "YOUR_APP_ID")
+                .add("username", UserManager.getInstance().getCurUser().getUsername())
+                .add("oldPsw", PasswordUtil.encrypt(oldpwd))
+                .add("newPsw", encryptPassword)
+                .asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissMessageDialog();

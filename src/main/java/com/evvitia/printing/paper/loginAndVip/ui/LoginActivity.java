@@ -1,7 +1,6 @@
 package com.evvitia.printing.paper.loginAndVip.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -24,15 +23,13 @@ import com.evvitia.printing.paper.user.PasswordUtil;
 import com.evvitia.printing.paper.user.UserManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Login screen. Input is checked locally, the password is sent encrypted, and on success the user
@@ -148,15 +145,14 @@ public final class LoginActivity extends BaseActivity {
         showMessageDialog("正在登录...");
         // Encrypted once; the same value is sent as "pwd" and written into the saved user.
         final String encryptPassword = PasswordUtil.encrypt(password);
-        t postRequest = r.r("api/dologin");
-        postRequest.u("appid", "YOUR_APP_ID");
-        postRequest.u("username", account);
-        postRequest.u("pwd", encryptPassword);
-        Application context = App.getContext();
-        postRequest.u("packageName", context.getPackageName());
-        f_2<ApiModel> subscribe = postRequest.b(ApiModel.class)
-                .to(h_2.c(this));
-        subscribe.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        RxHttp.postForm("api/dologin")
+                .add("appid", "YOUR_APP_ID")
+                .add("username", account)
+                .add("pwd", encryptPassword)
+                .add("packageName", App.getContext().getPackageName())
+                .asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissMessageDialog();

@@ -21,16 +21,14 @@ import com.evvitia.printing.paper.loginAndVip.model.UserEvent;
 import com.evvitia.printing.paper.user.UserManager;
 import com.evvitia.printing.paper.user.VipTypeCodec;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Profile screen that shows the current user's account and membership state and handles logout and
@@ -86,14 +84,14 @@ public final class UserActivity extends BaseActivity {
      */
     private final void deleteAccount() {
         showMessageDialog("");
-        t request = r.r("api/delAccount");
         User user = UserManager.getInstance().getCurUser();
-        request.u("username", user.getUsername());
-        request.u("appid", "YOUR_APP_ID");
-        User user2 = UserManager.getInstance().getCurUser();
-        request.u("password", user2.getPassword());
-        f_2 derequest = (f_2) request.b(AdConfigModel.class).to(h_2.c(this));
-        derequest.a(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
+        RxHttp.postForm("api/delAccount")
+                .add("username", user.getUsername())
+                .add("appid", "YOUR_APP_ID")
+                .add("password", user.getPassword())
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel model) {
                 UserActivity.this.dismissMessageDialog();

@@ -12,22 +12,20 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 
-public class f_2<T> {
+public class ObservableLife<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
-    /** subscribe */
-    public void c(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.subscribe(new LifeObserver<T>(observer, owner.getLifecycle()));
     }
 
-    /** subscribe */
-    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         LifeObserver<T> observer = new LifeObserver<>(
                 new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer()),
                 owner.getLifecycle());

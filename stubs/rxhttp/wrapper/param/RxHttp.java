@@ -1,5 +1,6 @@
-// Stand-in for RxHttp's request builder (RxHttpFormParam / RxHttpNoBodyParam, not served): runs it through OkHttp.
-package k.f.i;
+// Stand-in for RxHttp's RxHttp class with its RxHttpFormParam / RxHttpNoBodyParam requests (not served):
+// builds requests against the app's base address and runs them through OkHttp.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -13,37 +14,67 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
-public final class t {
+public final class RxHttp {
     private static final Gson GSON = new Gson();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static String domain = "";
     private final String url;
     private final boolean post;
     private final List<String[]> params = new ArrayList<>();
 
-    t(String url, boolean post) {
+    private RxHttp(String url, boolean post) {
         this.url = url;
         this.post = post;
     }
 
-    /** add: a form field, or a query parameter for GET. */
-    public t u(String key, Object value) {
+    /** The base address that relative urls are resolved against. */
+    public static void setDomain(String baseUrl) {
+        domain = baseUrl;
+    }
+
+    public static RxHttp postForm(String url) {
+        return new RxHttp(url(url), true);
+    }
+
+    public static RxHttp get(String url) {
+        return new RxHttp(url(url), false);
+    }
+
+    /** Absolute urls are used as is; relative ones are joined to the domain with one slash. */
+    private static String url(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        if (domain.endsWith("/") && url.startsWith("/")) {
+            return domain + url.substring(1);
+        }
+        if (!domain.endsWith("/") && !url.startsWith("/")) {
+            return domain + "/" + url;
+        }
+        return domain + url;
+    }
+
+    /** A form field, or a query parameter for GET. */
+    public RxHttp add(String key, Object value) {
         params.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    /** getUrl: the full address, a relative url joined to the base address. */
+    /** The full address, a relative url joined to the base address. */
     public String getUrl() {
         return url;
     }
 
-    /** asClass: the response body parsed with Gson; a non-2xx answer is an error. */
-    public <T> Observable<T> b(Class<T> type) {
+    /** The response body parsed with Gson; a non-2xx answer is an error. */
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.<T>create(emitter -> {
-            Call call = r.CLIENT.newCall(request());
+            Call call = CLIENT.newCall(request());
             emitter.setCancellable(call::cancel);
             try (Response response = call.execute()) {
                 if (!response.isSuccessful()) {
@@ -57,11 +88,11 @@ public final class t {
         }).subscribeOn(Schedulers.io());
     }
 
-    /** asDownload: streams the body into destPath and emits it; a failed download leaves no file. */
-    public Observable<String> c(String destPath) {
+    /** Streams the body into destPath and emits it; a failed download leaves no file. */
+    public Observable<String> asDownload(String destPath) {
         return Observable.<String>create(emitter -> {
             File file = new File(destPath);
-            Call call = r.CLIENT.newCall(request());
+            Call call = CLIENT.newCall(request());
             emitter.setCancellable(call::cancel);
             try (Response response = call.execute()) {
                 if (!response.isSuccessful()) {
