@@ -6,10 +6,9 @@ import android.os.Environment;
 
 import com.evvitia.printing.paper.util.AppInitializer;
 import com.evvitia.printing.paper.util.PathUtils;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
-
-import f.b.a.j_2;
 
 import org.litepal.LitePal;
 
@@ -50,7 +49,7 @@ public class App extends Application {
         super.onCreate();
         // Assigned first so getContext is non-null for everything that runs after this line.
         instance = this;
-        j_2.i(true);
+        XXPermissions.setCheckMode(true);
         QMUISwipeBackActivityManager.init(this);
         AppInitializer.init(this);
         LitePal.initialize(this);

@@ -1,5 +1,6 @@
 package com.evvitia.printing.paper.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
@@ -13,10 +14,10 @@ import com.evvitia.printing.paper.ad.AdActivity
 import com.evvitia.printing.paper.entity.MediaModel
 import com.evvitia.printing.paper.entity.PickerMediaParameter
 import com.evvitia.printing.paper.util.FileUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.b.a.d_2
-import f.b.a.j_2
 import java.util.ArrayList
 
 /**
@@ -79,17 +80,17 @@ class PickerMediaActivity : AdActivity() {
 
         // Loading starts from this request only when every requested permission is granted. Every
         // other outcome shows the denied state.
-        val permissionRequest = j_2.m(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : d_2{
-                override fun a(permissions: MutableList<String>?, all: Boolean) {
+        XXPermissions.with(this)
+            .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+            .request(object : OnPermissionCallback{
+                override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                     if(all){
                         //请求外部存储的权限成功
                         loadMediaByType()
                     }else showPermissionDeniedState()
                 }
 
-                override fun b(permissions: MutableList<String>?, never: Boolean) {
+                override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                     showPermissionDeniedState()
                 }
             })
@@ -103,7 +104,7 @@ class PickerMediaActivity : AdActivity() {
      */
     override fun onSystemPermissionBack() {
         super.onSystemPermissionBack()
-        if(j_2.d(this,"android.permission.MANAGE_EXTERNAL_STORAGE")){
+        if(XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
             val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
             emptyView.show(true, "正在加载...", null, null, null)
             loadMediaByType()
@@ -115,7 +116,7 @@ class PickerMediaActivity : AdActivity() {
     private fun showPermissionDeniedState() {
         val emptyView = findViewById<QMUIEmptyView>(ViewIds.empty_view)
         emptyView.show(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权", View.OnClickListener {
-            j_2.l(this,"android.permission.MANAGE_EXTERNAL_STORAGE")
+            XXPermissions.startPermissionActivity(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         })
     }
 

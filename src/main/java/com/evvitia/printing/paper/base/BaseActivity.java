@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evvitia.printing.paper.R;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -103,7 +104,7 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Per the Javadoc above, 1025 marks the return from a system permission screen; every
         // other result goes to onOtherActivityResult.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             onSystemPermissionBack();
         } else {
             onOtherActivityResult(requestCode, resultCode, data);

@@ -2,10 +2,10 @@ package com.evvitia.printing.paper.util;
 
 import android.app.Activity;
 
-import java.util.List;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import f.b.a.d_2;
-import f.b.a.j_2;
+import java.util.List;
 
 /**
  * Asks for the given permissions and calls back only when all are granted.
@@ -16,16 +16,16 @@ public class PermissionUtils {
     }
 
     public static void requestStoragePermission(Activity activity, final PermissionCallback callback, String... permissions) {
-        j_2.m(activity).g(permissions).h(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onStoragePermissionGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for XXPermissions (not served): checks and requests Android runtime permissions.
-package f.b.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,37 +19,36 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public final class j_2 {
-    private static boolean debugMode;
+public final class XXPermissions {
+    /** Request code of the app's settings page that startPermissionActivity opens. */
+    public static final int REQUEST_CODE = 1024 + 1;
+    private static boolean checkMode;
     private static int requestCount;
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
-    /** setCheckMode */
-    public static void i(boolean debug) {
-        debugMode = debug;
+    public static void setCheckMode(boolean checkMode) {
+        XXPermissions.checkMode = checkMode;
     }
 
-    /** with */
-    public static j_2 m(Context ctx) {
-        return new j_2(ctx);
+    public static XXPermissions with(Context ctx) {
+        return new XXPermissions(ctx);
     }
 
-    /** permission */
-    public j_2 g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    /** request: answers at once when all are granted, otherwise asks the system. */
-    public void h(d_2 callback) {
+    /** Answers at once when all are granted, otherwise asks the system. */
+    public void request(OnPermissionCallback callback) {
         String[] requested = permissions.toArray(new String[0]);
-        if (d(context, requested)) {
-            callback.a(new ArrayList<>(permissions), true);
+        if (isGranted(context, requested)) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         ComponentActivity activity = (ComponentActivity) context;
@@ -69,7 +68,7 @@ public final class j_2 {
                         }
                     }
                     if (denied.isEmpty()) {
-                        callback.a(granted, true);
+                        callback.onGranted(granted, true);
                         return;
                     }
                     boolean never = true;
@@ -79,16 +78,15 @@ public final class j_2 {
                         }
                     }
                     if (!granted.isEmpty()) {
-                        callback.a(granted, false);
+                        callback.onGranted(granted, false);
                     }
-                    callback.b(denied, never);
+                    callback.onDenied(denied, never);
                 });
         launcher[0] = l;
         l.launch(requested);
     }
 
-    /** isGranted */
-    public static boolean d(Context ctx, String... permissions) {
+    public static boolean isGranted(Context ctx, String... permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(ctx, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -97,10 +95,10 @@ public final class j_2 {
         return true;
     }
 
-    /** startPermissionActivity: the app's system settings page, answered with request code 1025. */
-    public static void l(Activity activity, String... permissions) {
+    /** Opens the app's system settings page, answered with REQUEST_CODE. */
+    public static void startPermissionActivity(Activity activity, String... permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivityForResult(intent, 1025);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }
