@@ -131,7 +131,7 @@ class DocDetailsActivity : AdBaseActivity() {
         // path that resolves outside the download directory is refused before anything is written.
         if (!isInsideDir(baseDir, File(filePath))) {
             dismissMessageDialog()
-            showTipDialog(findViewById(R.id.topBarLayout), "下载失败！")
+            showFailTip(findViewById(R.id.topBarLayout), "下载失败！")
             return
         }
 
@@ -139,18 +139,18 @@ class DocDetailsActivity : AdBaseActivity() {
         // fetched again nor opened.
         if (File(filePath).exists()) {
             dismissMessageDialog()
-            showWarningTip(findViewById(R.id.topBarLayout), "文档已下载~")
+            showSuccessTip(findViewById(R.id.topBarLayout), "文档已下载~")
             return
         }
 
         RxHttp.get(docModel.downloadUrl).asDownload(filePath).to(RxLife.toMain(this))
                 .subscribe({
                     dismissMessageDialog()
-                    showWarningTip(findViewById(R.id.topBarLayout), "下载成功~")
+                    showSuccessTip(findViewById(R.id.topBarLayout), "下载成功~")
                     FileUtils.openFile(this, filePath)
                 }, {
                     dismissMessageDialog()
-                    showTipDialog(findViewById(R.id.topBarLayout), "下载失败！")
+                    showFailTip(findViewById(R.id.topBarLayout), "下载失败！")
                 })
     }
 

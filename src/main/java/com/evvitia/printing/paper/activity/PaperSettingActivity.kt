@@ -187,7 +187,7 @@ class PaperSettingActivity : AdBaseActivity() {
                 ImageUtils.saveToGallery(this, it)
                 runOnUiThread(Runnable {
                     dismissMessageDialog()
-                    showWarningTip(topBar, "保存成功")
+                    showSuccessTip(topBar, "保存成功")
                 })
             }
 

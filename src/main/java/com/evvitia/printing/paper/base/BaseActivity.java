@@ -133,7 +133,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // An open message dialog is dismissed before the new one replaces the reference.
         dismissMessageDialog();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
-        tipDialogBuilder.setIconType(1);
+        tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         tipDialogBuilder.setTipWord(msg);
         messageDialog = tipDialogBuilder.create();
         messageDialog.show();
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showUncancelableMessage(String msg) {
         dismissMessageDialog();
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
-        tipDialogBuilder.setIconType(1);
+        tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         tipDialogBuilder.setTipWord(msg);
         messageDialog = tipDialogBuilder.create(false);
         messageDialog.show();
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showErrorTip(View view, String msg) {
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
-        tipDialogBuilder.setIconType(4);
+        tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         tipDialogBuilder.setTipWord(msg);
         tipDialog = tipDialogBuilder.create();
         tipDialog.show();
@@ -165,9 +165,9 @@ public abstract class BaseActivity extends QMUIActivity {
     /**
      * 弹出提示框，1秒后关闭
      */
-    protected void showWarningTip(View view, String msg) {
+    protected void showSuccessTip(View view, String msg) {
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
-        tipDialogBuilder.setIconType(2);
+        tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         tipDialogBuilder.setTipWord(msg);
         tipDialog = tipDialogBuilder.create();
         tipDialog.show();
@@ -177,9 +177,9 @@ public abstract class BaseActivity extends QMUIActivity {
     /**
      * 弹出提示框，1秒后关闭
      */
-    protected void showTipDialog(View view, String msg) {
+    protected void showFailTip(View view, String msg) {
         QMUITipDialog.Builder tipDialogBuilder = new QMUITipDialog.Builder(BaseActivity.this);
-        tipDialogBuilder.setIconType(3);
+        tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         tipDialogBuilder.setTipWord(msg);
         tipDialog = tipDialogBuilder.create();
         tipDialog.show();

@@ -45,7 +45,7 @@ public final class VipActivity extends BaseActivity {
     private void buy(View view) {
         BillingClient.purchase(goods.getProductKey(), paid -> {
             if (!paid) {
-                showTipDialog(view, "支付未完成");
+                showFailTip(view, "支付未完成");
                 return;
             }
             User user = UserManager.getInstance().getCurUser();
