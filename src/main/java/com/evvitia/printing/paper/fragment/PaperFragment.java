@@ -58,8 +58,8 @@ public final class PaperFragment extends BaseListFragment implements OnPaperClic
     }
 
     @Override
-    protected void onTabLayoutPosted() {
-        super.onTabLayoutPosted();
+    protected void handlePendingAction() {
+        super.handlePendingAction();
         TabLayout tab_paper = (TabLayout) findCachedViewById(ViewIds.tab_paper);
         tab_paper.post(new Runnable() {
             @Override
@@ -93,7 +93,7 @@ public final class PaperFragment extends BaseListFragment implements OnPaperClic
 
     @Override
     public void onPaperClick(PaperModel paperModel) {
-        // Stored for the runnable posted in onTabLayoutPosted, which opens it and then clears it.
+        // Stored for the runnable posted in handlePendingAction, which opens it and then clears it.
         selectedPaper = paperModel;
         runPendingAction();
     }
