@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evvitia.printing.paper.R;
 import com.evvitia.printing.paper.entity.PaperAllModel;
-import com.evvitia.printing.paper.entity.PaperModel;
+import com.evvitia.printing.paper.view.OnPaperClickListener;
 
 /**
  * PaperAll适配器
  */
 public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHolder> {
-    private OnPaperClickListener2 paperClickListener;
+    private OnPaperClickListener paperClickListener;
 
     /**
      * Rows come from PaperAllModel.load(); each row shows a title above a horizontal list of its
@@ -52,11 +52,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PaperAllModel, BaseViewHol
         adapter.addSpacingDecoration();
     }
 
-    public interface OnPaperClickListener2 {
-        void onPaperClick(PaperModel paper);
-    }
-
-    public void setPaperClickListener(OnPaperClickListener2 paperClickListener) {
+    public void setPaperClickListener(OnPaperClickListener paperClickListener) {
         this.paperClickListener = paperClickListener;
     }
 }

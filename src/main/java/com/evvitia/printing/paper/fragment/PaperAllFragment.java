@@ -61,7 +61,7 @@ public final class PaperAllFragment extends BaseFragment {
     @Override
     protected void initView() {
         final CategoryAdapter adapter = new CategoryAdapter();
-        adapter.setPaperClickListener(new CategoryAdapter.OnPaperClickListener2() {
+        adapter.setPaperClickListener(new OnPaperClickListener() {
             @Override
             public final void onPaperClick(PaperModel it) {
                 // A re-created fragment has no listener and forwards to its parent, PaperFragment,
