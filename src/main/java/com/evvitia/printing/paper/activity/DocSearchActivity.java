@@ -60,10 +60,9 @@ public final class DocSearchActivity extends AdActivity {
         ((EditText) getCachedView(ViewIds.et_content)).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER and 1 is KeyEvent.ACTION_UP, so the search runs
-                // once per Enter press, on release.
-                if (keyCode == 66) {
-                    if (event.getAction() == 1) {
+                // The search runs once per Enter press, on release.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         EditText editText = (EditText) DocSearchActivity.this.getCachedView(ViewIds.et_content);
                         String obj = editText.getText().toString();
                         // Empty input shows a toast and keeps the current results. Whitespace-only

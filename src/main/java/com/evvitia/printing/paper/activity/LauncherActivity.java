@@ -79,7 +79,7 @@ public class LauncherActivity extends BaseActivity {
                 .asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel data) {
-                if (data.getCode() == 200) {
+                if (data.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> extra = data.getObj();
                     if (extra != null) {
                         String value = extra.get("status");
@@ -352,7 +352,7 @@ public class LauncherActivity extends BaseActivity {
                 .asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel data) {
-                if (data.getCode() == 200) {
+                if (data.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> extra = data.getObj();
                     if (extra != null) {
                         AdConfig.setAppName(extra.get("appName"));

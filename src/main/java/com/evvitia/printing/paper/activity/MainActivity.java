@@ -72,7 +72,7 @@ public final class MainActivity extends AdBaseActivity {
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setSelectedIconScale(1.0f);
         builder.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 10), com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 10));
-        builder.setColor(Color.parseColor("#B5B5B5"), -16777216);
+        builder.setColor(Color.parseColor("#B5B5B5"), Color.BLACK);
         builder.setDynamicChangeIconColor(false);
         builder.skinChangeWithTintColor(false);
         ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTabItem(builder, R.mipmap.tab_paper_nor, R.mipmap.tab_paper_sel, "纸张"));

@@ -239,7 +239,7 @@ class PaperSettingActivity : AdBaseActivity() {
                 width,
                 height
             )
-                .preferredDirection(0)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .view(contentView)
                 .edgeProtection(
                     QMUIDisplayHelper.dp2px(
@@ -301,11 +301,11 @@ class PaperSettingActivity : AdBaseActivity() {
                 width,
                 height
             )
-                .preferredDirection(0)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .view(contentView)
                 .bgColor(colorBg)
                 .borderColor(colorBg)
-                .animStyle(3)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
                 .onDismiss(object : PopupWindow.OnDismissListener {
                     override fun onDismiss() {
                         lineBTN.setImageResource(R.mipmap.ic_line)

@@ -57,8 +57,8 @@ class PickerMediaActivity : AdActivity() {
         // Type 1 means images, 2 means videos and every other value means audio. loadMediaByType
         // uses the same mapping, so change both together.
         title = when(pickerMediaParameter.type){
-            1 -> "图片"
-            2 -> "视频"
+            PickerMediaParameter.TYPE_PICTURE -> "图片"
+            PickerMediaParameter.TYPE_VIDEO -> "视频"
             else -> "音频"
         }
         topBarLayout.setTitle("选择$title")
@@ -70,7 +70,7 @@ class PickerMediaActivity : AdActivity() {
         adapter.setMaxSelectListener(object : MediaAdapter.OnMaxSelectListener{
             override fun onMaxReached() {
                 // Only images (type 1) use the counter word "张". Every other type uses "个".
-                showErrorTip(topBarLayout,"最多"+pickerMediaParameter.max+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
+                showErrorTip(topBarLayout,"最多"+pickerMediaParameter.max+(if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个")+title)
             }
         })
         mRecyclerView.layoutManager = GridLayoutManager(this, 4)
@@ -144,8 +144,8 @@ class PickerMediaActivity : AdActivity() {
     }
     private fun loadMediaByType(){
         when (pickerMediaParameter.type) {
-            1 -> loadImages()
-            2 -> loadVideos()
+            PickerMediaParameter.TYPE_PICTURE -> loadImages()
+            PickerMediaParameter.TYPE_VIDEO -> loadVideos()
             else -> loadAudio()
         }
     }
@@ -178,7 +178,7 @@ class PickerMediaActivity : AdActivity() {
         }
         val size = adapter.getSelectedItems().size
         if(size<pickerMediaParameter.min){
-            showErrorTip(topBarLayout,"最少"+pickerMediaParameter.min+(if(pickerMediaParameter.type == 1) "张" else "个")+title)
+            showErrorTip(topBarLayout,"最少"+pickerMediaParameter.min+(if(pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个")+title)
             return
         }
 
@@ -186,8 +186,8 @@ class PickerMediaActivity : AdActivity() {
         // The result reuses the "PickerMediaOptions" key that carried the input parameter. Here it
         // holds the selected items.
         data.putExtra("PickerMediaOptions", adapter.getSelectedItems())
-        // The result code is 1000, not RESULT_OK, so callers must compare against 1000.
-        setResult(1000, data)
+        // The result code is PickerMediaParameter.RESULT_OK (1000), not Activity.RESULT_OK.
+        setResult(PickerMediaParameter.RESULT_OK, data)
         finish()
     }
 }

@@ -1,5 +1,7 @@
 package com.evvitia.printing.paper.adapter;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evvitia.printing.paper.R;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
@@ -31,7 +33,7 @@ public class ColorAdapter extends SingleSelectAdapter<Integer, BaseViewHolder> {
         if (selectedPosition == position) {
             qFl.setBorderWidth(DensityUtil.dp2px(getContext(), 1));
             // Items at positions 0 to 5 get a black 1dp border, later items a white one.
-            color = position < 6 ? 0xFF000000 : 0xFFFFFFFF;
+            color = position < 6 ? Color.BLACK : Color.WHITE;
         } else {
             // Unselected rows get no border at all.
             color = 0;

@@ -29,7 +29,7 @@ public class DocTypeAdapter extends SingleSelectAdapter<DocTypeModel, BaseViewHo
         // #868686 text.
         if (getItemPosition(item) == selectedPosition) {
             tv.setBackgroundResource(R.mipmap.ic_type_sel);
-            color = 0xFF000000;
+            color = Color.BLACK;
         } else {
             tv.setBackgroundResource(R.mipmap.ic_type);
             color = Color.parseColor("#868686");

@@ -21,8 +21,8 @@ public class PickerMediaParameter implements Parcelable {
     private int max = 1;
     private int min = 1;
     private final ArrayList<MediaModel> pickerData = new ArrayList<>();
-    private int requestCode = 1001;
-    private int type = 1;
+    private int requestCode = DEFAULT_REQUEST_CODE;
+    private int type = TYPE_PICTURE;
 
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
         @Override

@@ -33,9 +33,9 @@ public final class PrintFragment extends BaseListFragment {
 
     private View createEmptyView() {
         ImageView imageView = new ImageView(getContext());
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT on both sides, so the image fills the empty
-        // area. CENTER_INSIDE only shrinks it, never enlarges it, and centres it.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The image fills the empty area. CENTER_INSIDE only shrinks it, never enlarges it, and
+        // centres it.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(R.mipmap.ic_print_empty);
         return imageView;

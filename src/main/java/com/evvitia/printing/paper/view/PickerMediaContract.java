@@ -19,7 +19,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
      * Set in createIntent and copied into every result. Without options it keeps 1001 or the last
      * value.
      */
-    private int requestCode = 1001;
+    private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;
 
     @Override
     public Intent createIntent(@NonNull Context context, PickerMediaParameter options) {
@@ -39,7 +39,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
         PickerMediaResult result = new PickerMediaResult(requestCode);
         // Only result code 1000 carries data. Any other code returns an empty result that still
         // holds the request code.
-        if (resultCode == 1000) {
+        if (resultCode == PickerMediaParameter.RESULT_OK) {
             if (intent != null) {
                 // Results come back under the same key used for the options extra.
                 ArrayList list = intent.getParcelableArrayListExtra("PickerMediaOptions");

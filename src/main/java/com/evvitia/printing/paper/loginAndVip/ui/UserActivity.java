@@ -1,5 +1,6 @@
 package com.evvitia.printing.paper.loginAndVip.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,9 +65,8 @@ public final class UserActivity extends BaseActivity {
         vipResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult it) {
-                // -1 is Activity.RESULT_OK. A cancelled or back-pressed vip page leaves the shown
-                // state as it was.
-                if (it.getResultCode() == -1) {
+                // A cancelled or back-pressed vip page leaves the shown state as it was.
+                if (it.getResultCode() == Activity.RESULT_OK) {
                     updateVipState();
                 }
 
@@ -97,14 +97,12 @@ public final class UserActivity extends BaseActivity {
                 UserActivity.this.dismissMessageDialog();
                 // Only code 200 counts as deleted. Any other code keeps the user logged in and
                 // shows the same retry tip as a network error.
-                if (model.getCode() == 200) {
+                if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                     // Logout runs before the event is posted, so subscribers already see the user
                     // logged out.
                     UserManager.getInstance().logout();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast toast = Toast.makeText(UserActivity.this, "注销成功", 0);
-                    toast.show();
+                    Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     UserActivity.this.finish();
                 } else {
                     UserActivity activity = UserActivity.this;
@@ -252,8 +250,7 @@ public final class UserActivity extends BaseActivity {
                 // Same logout-then-event order as after account deletion, but with no server call.
                 UserManager.getInstance().logout();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
-                Toast toast = Toast.makeText(this, "退出登录成功", 0);
-                toast.show();
+                Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
                 this.finish();
             } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.deleteAccount))) {
                 this.showDeleteAccountDialog();
