@@ -29,14 +29,11 @@ public final class AboutUsActivity extends BaseActivity {
                 AboutUsActivity.this.onBackPressed();
             }
         });
-        TextView textView = (TextView) getCachedView(ViewIds.tv_app_version);
-        textView.setText("V1.1");
-        TextView textView2 = (TextView) getCachedView(ViewIds.tv_customer_service);
+        ((TextView) getCachedView(ViewIds.tv_app_version)).setText("V1.1");
         // Text is set once during view setup, so a later change to AppConfig.serviceQq shows only
         // after the screen is recreated.
-        textView2.setText("\u5ba2\u670dQQ: " + AppConfig.serviceQq);
-        TextView textView3 = (TextView) getCachedView(ViewIds.tv_service_des);
-        textView3.setText("\u5ba2\u670d\u5de5\u4f5c\u65f6\u95f4\uff1a\u5de5\u4f5c\u65e59:00-12:00,14:00-18:00\u3002\n\u975e\u5de5\u4f5c\u65e5\u6216\u8005\u8282\u5047\u65e5\u65f6\u95f4\u53ef\u4ee5qq\u7559\u8a00\uff0c\u5ba2\u670d\u5c0f\u59d0\u59d0\u770b\u5230\u6d88\u606f\u540e\u4f1a\u7b2c\u4e00\u65f6\u95f4\u4e3a\u60a8\u89e3\u51b3\u5904\u7406\u54e6\uff01");
+        ((TextView) getCachedView(ViewIds.tv_customer_service)).setText("\u5ba2\u670dQQ: " + AppConfig.serviceQq);
+        ((TextView) getCachedView(ViewIds.tv_service_des)).setText("\u5ba2\u670d\u5de5\u4f5c\u65f6\u95f4\uff1a\u5de5\u4f5c\u65e59:00-12:00,14:00-18:00\u3002\n\u975e\u5de5\u4f5c\u65e5\u6216\u8005\u8282\u5047\u65e5\u65f6\u95f4\u53ef\u4ee5qq\u7559\u8a00\uff0c\u5ba2\u670d\u5c0f\u59d0\u59d0\u770b\u5230\u6d88\u606f\u540e\u4f1a\u7b2c\u4e00\u65f6\u95f4\u4e3a\u60a8\u89e3\u51b3\u5904\u7406\u54e6\uff01");
 
     }
 

@@ -13,7 +13,6 @@ import com.evvitia.printing.paper.R;
 import com.evvitia.printing.paper.ViewIds;
 import com.evvitia.printing.paper.ad.AdActivity;
 import com.evvitia.printing.paper.adapter.DocAdapter;
-import com.evvitia.printing.paper.entity.DocModel;
 import com.evvitia.printing.paper.util.DocDatabase;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -39,23 +38,18 @@ public final class DocSearchActivity extends AdActivity {
 
         // Starts empty; results are passed to the adapter through setList only after a search is
         // submitted.
-        final DocAdapter adapter = new DocAdapter(new ArrayList());
+        final DocAdapter adapter = new DocAdapter(new ArrayList<>());
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adpt, View view, int position) {
-                DocDetailsActivity.Companion companion = DocDetailsActivity.Companion;
-                DocSearchActivity activity = DocSearchActivity.this;
-                // Cast to DocModel, so the adapter must hold only DocModel items.
-                Object item = adapter.getItem(position);
-                companion.start(activity, (DocModel) item);
+                DocDetailsActivity.Companion.start(DocSearchActivity.this, adapter.getItem(position));
             }
         });
 
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_doc);
         // Two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_doc);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         ((EditText) getCachedView(ViewIds.et_content)).setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -63,13 +57,11 @@ public final class DocSearchActivity extends AdActivity {
                 // The search runs once per Enter press, on release.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        EditText editText = (EditText) DocSearchActivity.this.getCachedView(ViewIds.et_content);
-                        String obj = editText.getText().toString();
+                        String obj = ((EditText) DocSearchActivity.this.getCachedView(ViewIds.et_content)).getText().toString();
                         // Empty input shows a toast and keeps the current results. Whitespace-only
                         // text is not treated as empty and is searched.
                         if (obj.length() == 0) {
-                            Toast makeText = Toast.makeText(DocSearchActivity.this, "\u8f93\u5165\u5173\u952e\u8bcd", Toast.LENGTH_SHORT);
-                            makeText.show();
+                            Toast.makeText(DocSearchActivity.this, "\u8f93\u5165\u5173\u952e\u8bcd", Toast.LENGTH_SHORT).show();
                         } else {
                             adapter.setList(DocDatabase.searchByTitle(obj));
                             ((RecyclerView) DocSearchActivity.this.getCachedView(ViewIds.recycler_doc)).scrollToPosition(0);

@@ -40,8 +40,7 @@ public final class MainActivity extends AdBaseActivity {
         builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIconRes));
         builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedIconRes));
         builder.setText(title);
-        QMUITab tab = builder.build(this);
-        return tab;
+        return builder.build(this);
     }
 
     /**
@@ -56,10 +55,9 @@ public final class MainActivity extends AdBaseActivity {
         fragments.add(new MineFragment());
         QMUIViewPager pager = (QMUIViewPager) getCachedView(ViewIds.pager);
         pager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
-        QMUIViewPager viewPager = (QMUIViewPager) getCachedView(ViewIds.pager);
         // Keep every page alive so switching tabs does not recreate fragments
-        viewPager.setOffscreenPageLimit(fragments.size());
-        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) getCachedView(ViewIds.pager), false);
+        pager.setOffscreenPageLimit(fragments.size());
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).setupWithViewPager(pager, false);
     }
 
     /**

@@ -74,8 +74,7 @@ public final class PaperAllFragment extends BaseFragment {
         });
         RecyclerView recycler_paper_all = (RecyclerView) findCachedViewById(ViewIds.recycler_paper_all);
         recycler_paper_all.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView recycler_paper_all2 = (RecyclerView) findCachedViewById(ViewIds.recycler_paper_all);
-        recycler_paper_all2.setAdapter(adapter);
+        recycler_paper_all.setAdapter(adapter);
     }
 
     /**

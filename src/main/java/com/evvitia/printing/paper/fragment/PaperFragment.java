@@ -1,6 +1,5 @@
 package com.evvitia.printing.paper.fragment;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -38,12 +37,9 @@ public final class PaperFragment extends BaseListFragment implements OnPaperClic
     protected void initView() {
         // Tab position is the type passed to PaperItemFragment: 1 loads study, 2 work, 3 design, 4
         // life, 5 other. Reordering these titles changes which list each tab shows.
-        ArrayList titles = CollectionsKt.arrayListOf("全部", "学习", "工作", "设计", "生活", "其他");
-        ArrayList fragments = new ArrayList();
-        int i = 0;
-        for (Object item : titles) {
-            int index = i++;
-            String title = (String) item;
+        ArrayList<String> titles = CollectionsKt.arrayListOf("全部", "学习", "工作", "设计", "生活", "其他");
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
+        for (int index = 0; index < titles.size(); index++) {
             // The first tab lists every category, the others one category each
             BaseFragment fragment = index == 0 ? PaperAllFragment.FACTORY.newInstance(this) : PaperItemFragment.FACTORY.newInstance(index, this);
             fragments.add(fragment);
@@ -54,7 +50,7 @@ public final class PaperFragment extends BaseListFragment implements OnPaperClic
         ViewPager vp_papre = (ViewPager) findCachedViewById(ViewIds.vp_papre);
         vp_papre.setAdapter(adapter);
         TabLayout tab_paper = (TabLayout) findCachedViewById(ViewIds.tab_paper);
-        tab_paper.setupWithViewPager((ViewPager) findCachedViewById(ViewIds.vp_papre));
+        tab_paper.setupWithViewPager(vp_papre);
     }
 
     @Override
@@ -66,10 +62,7 @@ public final class PaperFragment extends BaseListFragment implements OnPaperClic
             public final void run() {
                 // Nothing is opened when no paper was picked since the last run.
                 if (selectedPaper != null) {
-                    PaperSettingActivity.Companion companion = PaperSettingActivity.Companion;
-                    Context context = getContext();
-                    PaperModel paperModel = selectedPaper;
-                    companion.start(context, paperModel);
+                    PaperSettingActivity.Companion.start(getContext(), selectedPaper);
                 }
                 // Cleared on every run so a later post cannot reopen the same paper.
                 selectedPaper = null;

@@ -89,15 +89,14 @@ public final class PaperItemFragment extends BaseFragment {
                 // which gave it one; with neither the click is a no-op.
                 OnPaperClickListener paperClickListener = listener != null ? listener : (OnPaperClickListener) getParentFragment();
                 if (paperClickListener != null) {
-                    paperClickListener.onPaperClick((PaperModel) adapter.getItem(position));
+                    paperClickListener.onPaperClick(adapter.getItem(position));
                 }
             }
         });
         RecyclerView recycler_paper = (RecyclerView) findCachedViewById(ViewIds.recycler_paper);
         // Two columns per row.
         recycler_paper.setLayoutManager(new GridLayoutManager(context, 2));
-        RecyclerView recycler_paper2 = (RecyclerView) findCachedViewById(ViewIds.recycler_paper);
-        recycler_paper2.setAdapter(adapter);
+        recycler_paper.setAdapter(adapter);
     }
 
     public void clearFindViewByIdCache() {

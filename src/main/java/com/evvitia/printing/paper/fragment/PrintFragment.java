@@ -68,8 +68,7 @@ public final class PrintFragment extends BaseListFragment {
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
-                    final PrintRecordModel model = (PrintRecordModel) adapter.getItem(position);
-                    PaperRecordActivity.Companion.start(getContext(), model.getId());
+                    PaperRecordActivity.Companion.start(getContext(), adapter.getItem(position).getId());
                 }
             });
         }
@@ -82,7 +81,7 @@ public final class PrintFragment extends BaseListFragment {
                 public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter2, View view, int position) {
                     // The record is captured when the dialog opens. Confirming deletes its id from
                     // storage, then removes that record from the list, wherever it stands by then.
-                    final PrintRecordModel record = (PrintRecordModel) adapter.getItem(position);
+                    final PrintRecordModel record = adapter.getItem(position);
                     com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(getContext());
                     // The prompt names the record's time and title so the user can tell which
                     // entry will go.
@@ -107,8 +106,7 @@ public final class PrintFragment extends BaseListFragment {
         }
         RecyclerView recycler_print = (RecyclerView) findCachedViewById(ViewIds.recycler_print);
         recycler_print.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recycler_print2 = (RecyclerView) findCachedViewById(ViewIds.recycler_print);
-        recycler_print2.setAdapter(adapter);
+        recycler_print.setAdapter(adapter);
     }
 
     public void clearFindViewByIdCache() {

@@ -60,24 +60,24 @@ public final class ChangePasswordActivity extends BaseActivity {
     private void onSubmitClick() {
         String oldPassword = ((EditText) findViewCached(ViewIds.et_password)).getText().toString();
         if (oldPassword.length() == 0) {
-            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入旧密码");
+            showErrorTip(findViewCached(ViewIds.topbar), "请输入旧密码");
             return;
         }
 
         String password = ((EditText) findViewCached(ViewIds.et_password1)).getText().toString();
         if (password.length() == 0) {
-            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "请输入新密码");
+            showErrorTip(findViewCached(ViewIds.topbar), "请输入新密码");
             return;
         }
 
         if (password.length() < 6) {
-            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "新密码的长度不能少于6个字符");
+            showErrorTip(findViewCached(ViewIds.topbar), "新密码的长度不能少于6个字符");
             return;
         }
 
         String password1 = ((EditText) findViewCached(ViewIds.et_password2)).getText().toString();
         if (!password.equals(password1)) {
-            showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "密码不一致");
+            showErrorTip(findViewCached(ViewIds.topbar), "密码不一致");
             return;
         }
 
@@ -114,9 +114,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                     finish();
                 } else {
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "网络异常，请重试！");
+                        showErrorTip(findViewCached(ViewIds.topbar), "网络异常，请重试！");
                     } else {
-                        showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), apiModel.getMsg());
+                        showErrorTip(findViewCached(ViewIds.topbar), apiModel.getMsg());
                     }
                 }
             }
@@ -125,7 +125,7 @@ public final class ChangePasswordActivity extends BaseActivity {
             public final void accept(Throwable it2) {
                 // The loading dialog is closed on every path, including transport errors.
                 dismissMessageDialog();
-                showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topbar), "密码修改失败");
+                showErrorTip(findViewCached(ViewIds.topbar), "密码修改失败");
             }
         });
     }

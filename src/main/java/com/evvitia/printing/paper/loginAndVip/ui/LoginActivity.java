@@ -7,8 +7,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvitia.printing.paper.App;
@@ -70,45 +68,39 @@ public final class LoginActivity extends BaseActivity {
      * view. A view that matches none does nothing.
      */
     public final void loginBtnClick(View v) {
-        if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp))) {
+        if (v.equals(findViewCached(ViewIds.passwordOp))) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
-            QMUIAlphaImageButton passwordOp2 = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
             // The selected state is the visibility flag: selected shows the password as plain
             // text, unselected masks it.
-            passwordOp.setSelected(!passwordOp2.isSelected());
-            QMUIAlphaImageButton passwordOp3 = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
-            if (passwordOp3.isSelected()) {
+            passwordOp.setSelected(!passwordOp.isSelected());
+            if (passwordOp.isSelected()) {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
-                EditText editText = (EditText) findViewCached(ViewIds.et_password);
-                editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                ((EditText) findViewCached(ViewIds.et_password)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                EditText editText2 = (EditText) findViewCached(ViewIds.et_password);
-                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                ((EditText) findViewCached(ViewIds.et_password)).setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) findViewCached(ViewIds.et_password))
                     .setSelection(((EditText) findViewCached(ViewIds.et_password)).length());
             return;
         }
-        if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.loginBtn))) {
+        if (v.equals(findViewCached(ViewIds.loginBtn))) {
             validateAndLogin();
             return;
         }
-        if (v.equals((LinearLayout) findViewCached(ViewIds.agreeBtn))) {
+        if (v.equals(findViewCached(ViewIds.agreeBtn))) {
             ImageView agree = (ImageView) findViewCached(ViewIds.agree);
-            ImageView agree2 = (ImageView) findViewCached(ViewIds.agree);
             // The agreement checkbox state lives only in the ImageView's selected flag, and
             // validateAndLogin reads that same flag.
-            agree.setSelected(!agree2.isSelected());
-            ImageView agree3 = (ImageView) findViewCached(ViewIds.agree);
-            boolean selected = agree3.isSelected();
+            agree.setSelected(!agree.isSelected());
+            boolean selected = agree.isSelected();
             ((ImageView) findViewCached(ViewIds.agree))
                     .setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
             return;
         }
-        if (v.equals((TextView) findViewCached(ViewIds.userProtocol))) {
+        if (v.equals(findViewCached(ViewIds.userProtocol))) {
             PrivacyActivity.Companion.start(this, 1);
-        } else if (v.equals((TextView) findViewCached(ViewIds.privacyProtocol))) {
+        } else if (v.equals(findViewCached(ViewIds.privacyProtocol))) {
             PrivacyActivity.Companion.start(this, 0);
         }
     }
@@ -121,20 +113,20 @@ public final class LoginActivity extends BaseActivity {
         EditText et_account = (EditText) findViewCached(ViewIds.et_account);
         String account = et_account.getText().toString();
         if (account.length() == 0) {
-            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入账号");
+            showErrorTip(findViewCached(ViewIds.agreeBtn), "请输入账号");
             return;
         }
 
         EditText editText = (EditText) findViewCached(ViewIds.et_password);
         String password = editText.getText().toString();
         if (password.length() == 0) {
-            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请输入密码");
+            showErrorTip(findViewCached(ViewIds.agreeBtn), "请输入密码");
             return;
         }
 
         ImageView agree = (ImageView) findViewCached(ViewIds.agree);
         if (!agree.isSelected()) {
-            showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "请阅读并勾选用户协议");
+            showErrorTip(findViewCached(ViewIds.agreeBtn), "请阅读并勾选用户协议");
             return;
         }
 
@@ -180,9 +172,9 @@ public final class LoginActivity extends BaseActivity {
                     // On failure the screen stays open with no result set; an empty server message
                     // falls back to a generic network text.
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "网络异常，请重试！");
+                        showErrorTip(findViewCached(ViewIds.agreeBtn), "网络异常，请重试！");
                     } else {
-                        showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), apiModel.getMsg());
+                        showErrorTip(findViewCached(ViewIds.agreeBtn), apiModel.getMsg());
                     }
                 }
             }
@@ -192,7 +184,7 @@ public final class LoginActivity extends BaseActivity {
                 // Transport errors close the dialog and show a fixed text in place of any server
                 // message.
                 dismissMessageDialog();
-                showErrorTip((LinearLayout) findViewCached(ViewIds.agreeBtn), "登录失败");
+                showErrorTip(findViewCached(ViewIds.agreeBtn), "登录失败");
             }
         });
     }

@@ -105,9 +105,7 @@ public final class UserActivity extends BaseActivity {
                     Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     UserActivity.this.finish();
                 } else {
-                    UserActivity activity = UserActivity.this;
-                    QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
-                    activity.showErrorTip(topBar, "注销失败，请重试");
+                    showErrorTip(getCachedView(ViewIds.topBar), "注销失败，请重试");
                 }
 
             }
@@ -115,9 +113,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void accept(Throwable throwable) {
                 UserActivity.this.dismissMessageDialog();
-                UserActivity activity = UserActivity.this;
-                QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
-                activity.showErrorTip(topBar, "注销失败，请重试");
+                showErrorTip(getCachedView(ViewIds.topBar), "注销失败，请重试");
             }
         });
     }
@@ -236,23 +232,21 @@ public final class UserActivity extends BaseActivity {
      * view does nothing.
      */
     public final void userBtnClick(View view) {
-        if (Objects.equals(view, (RelativeLayout) this.getCachedView(ViewIds.changePassword))) {
+        if (Objects.equals(view, this.getCachedView(ViewIds.changePassword))) {
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else {
-            ActivityResultLauncher<Intent> launcher;
-            if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.continueVip))) {
-                launcher = this.vipResultLauncher;
+            if (Objects.equals(view, this.getCachedView(ViewIds.continueVip))) {
                 // Null until initView has registered it.
-                if (launcher != null) {
-                    launcher.launch(new Intent(this, VipActivity.class));
+                if (vipResultLauncher != null) {
+                    vipResultLauncher.launch(new Intent(this, VipActivity.class));
                 }
-            } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.logout))) {
+            } else if (Objects.equals(view, this.getCachedView(ViewIds.logout))) {
                 // Same logout-then-event order as after account deletion, but with no server call.
                 UserManager.getInstance().logout();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                 Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
                 this.finish();
-            } else if (Objects.equals(view, (TextView) this.getCachedView(ViewIds.deleteAccount))) {
+            } else if (Objects.equals(view, this.getCachedView(ViewIds.deleteAccount))) {
                 this.showDeleteAccountDialog();
             }
         }
