@@ -56,11 +56,10 @@ class DocDetailsActivity : AdBaseActivity() {
             }, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
 
-        val future = Glide.with(this)
+        Glide.with(this)
                 .asFile()
-        future.load(RxHttp.get(docModel.imgUrl).getUrl())
-
-        future.into(object : CustomTarget<File>() {
+                .load(RxHttp.get(docModel.imgUrl).getUrl())
+                .into(object : CustomTarget<File>() {
             // If the preview fails, a bundled placeholder is shown instead, so the view is never
             // left empty.
             override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -267,9 +267,7 @@ class PaperSettingActivity : AdBaseActivity() {
             // Line swatches never set filterColor directly. A tap feeds the OpacityBar, and
             // filterColor changes only through its onPicker below.
             val colorAdapter = ColorAdapter(11)
-            val l: com.chad.library.adapter.base.listener.OnItemClickListener =
-                LineColorClickListener(colorAdapter, contentView)
-            colorAdapter.setOnItemClickListener(l)
+            colorAdapter.setOnItemClickListener(LineColorClickListener(colorAdapter, contentView))
             val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler_line)
             recyclerView.layoutManager =
                 GridLayoutManager(this, 12)

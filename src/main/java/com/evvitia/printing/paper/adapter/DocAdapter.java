@@ -1,10 +1,8 @@
 package com.evvitia.printing.paper.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evvitia.printing.paper.R;
@@ -33,8 +31,8 @@ public class DocAdapter extends BaseQuickAdapter<DocModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, DocModel item) {
         // The image comes from getImgUrl(), and ic_doc is passed to both chained request calls
         // before the request is bound to iv_item.
-        RequestBuilder<Drawable> option = Glide.with(getContext()).load(RxHttp.get(item.getImgUrl()).getUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc);
-        option.into((ImageView) helper.getView(R.id.iv_item));
+        Glide.with(getContext()).load(RxHttp.get(item.getImgUrl()).getUrl()).placeholder(R.mipmap.ic_doc).error(R.mipmap.ic_doc)
+                .into((ImageView) helper.getView(R.id.iv_item));
         helper.setText(R.id.tv_item, item.getTitle());
     }
 }

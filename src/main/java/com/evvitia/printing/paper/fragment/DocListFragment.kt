@@ -14,8 +14,6 @@ import com.evvitia.printing.paper.activity.DocSearchActivity
 import com.evvitia.printing.paper.adapter.DocAdapter
 import com.evvitia.printing.paper.adapter.DocTypeAdapter
 import com.evvitia.printing.paper.base.BaseFragment
-import com.evvitia.printing.paper.entity.DocModel
-import com.evvitia.printing.paper.entity.DocTypeModel
 import com.evvitia.printing.paper.util.ColorPalette
 import com.evvitia.printing.paper.util.DocDatabase
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -34,9 +32,7 @@ class DocListFragment :  BaseFragment(){
         val docAdapter = DocAdapter()
         docAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The clicked item is cast to DocModel. An item of any other type throws
-                // ClassCastException.
-                DocDetailsActivity.start(context, docAdapter.getItem(position) as DocModel)
+                DocDetailsActivity.start(context, docAdapter.getItem(position))
             }
         })
         val mRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_doc)
@@ -56,7 +52,7 @@ class DocListFragment :  BaseFragment(){
                     if(position==0){
                         docAdapter.setList(ColorPalette.getDocs())
                     }else{
-                        val list = DocDatabase.listByType((docTypeAdapter.getItem(position) as DocTypeModel).typeId)
+                        val list = DocDatabase.listByType(docTypeAdapter.getItem(position).typeId)
                         docAdapter.setList(list)
                         // Only the typed branch runs this extra call on the document list, which
                         // is looked up again through the fragment view.
