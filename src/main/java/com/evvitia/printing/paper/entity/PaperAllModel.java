@@ -35,27 +35,27 @@ public final class PaperAllModel {
         public final ArrayList<PaperAllModel> load() {
             ArrayList<PaperAllModel> arrayList = new ArrayList<>();
 
-            PaperAllModel paperAllModel = new PaperAllModel("学习");
+            PaperAllModel study = new PaperAllModel("学习");
             // addAll copies the references into this group's own list, so removing entries here
             // leaves the cached PaperModel list unchanged.
-            paperAllModel.getData().addAll(PaperModel.Companion.loadStudy());
-            arrayList.add(paperAllModel);
+            study.getData().addAll(PaperModel.Companion.loadStudy());
+            arrayList.add(study);
 
-            PaperAllModel paperAllModel2 = new PaperAllModel("工作");
-            paperAllModel2.getData().addAll(PaperModel.Companion.loadWork());
-            arrayList.add(paperAllModel2);
+            PaperAllModel work = new PaperAllModel("工作");
+            work.getData().addAll(PaperModel.Companion.loadWork());
+            arrayList.add(work);
 
-            PaperAllModel paperAllModel3 = new PaperAllModel("设计");
-            paperAllModel3.getData().addAll(PaperModel.Companion.loadDesign());
-            arrayList.add(paperAllModel3);
+            PaperAllModel design = new PaperAllModel("设计");
+            design.getData().addAll(PaperModel.Companion.loadDesign());
+            arrayList.add(design);
 
-            PaperAllModel paperAllModel4 = new PaperAllModel("生活");
-            paperAllModel4.getData().addAll(PaperModel.Companion.loadLife());
-            arrayList.add(paperAllModel4);
+            PaperAllModel life = new PaperAllModel("生活");
+            life.getData().addAll(PaperModel.Companion.loadLife());
+            arrayList.add(life);
 
-            PaperAllModel paperAllModel5 = new PaperAllModel("其他");
-            paperAllModel5.getData().addAll(PaperModel.Companion.loadOther());
-            arrayList.add(paperAllModel5);
+            PaperAllModel other = new PaperAllModel("其他");
+            other.getData().addAll(PaperModel.Companion.loadOther());
+            arrayList.add(other);
 
             return arrayList;
         }

@@ -122,7 +122,7 @@ public final class ChangePasswordActivity extends BaseActivity {
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable it2) {
+            public final void accept(Throwable error) {
                 // The loading dialog is closed on every path, including transport errors.
                 dismissMessageDialog();
                 showErrorTip(findViewCached(ViewIds.topbar), "密码修改失败");

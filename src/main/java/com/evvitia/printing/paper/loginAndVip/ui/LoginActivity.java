@@ -180,7 +180,7 @@ public final class LoginActivity extends BaseActivity {
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable it2) {
+            public final void accept(Throwable error) {
                 // Transport errors close the dialog and show a fixed text in place of any server
                 // message.
                 dismissMessageDialog();
