@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Discards the textModify script result; one shared instance serves every call.
  */
-final class AppNameScriptCallback<T> implements ValueCallback<String> {
+final class AppNameScriptCallback implements ValueCallback<String> {
     public static final AppNameScriptCallback INSTANCE = new AppNameScriptCallback();
 
     AppNameScriptCallback() {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Discards the setCompany script result; one shared instance serves every call.
  */
-final class CompanyScriptCallback<T> implements ValueCallback<String> {
+final class CompanyScriptCallback implements ValueCallback<String> {
     public static final CompanyScriptCallback INSTANCE = new CompanyScriptCallback();
 
     CompanyScriptCallback() {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Discards the setqq script result; one shared instance serves every call.
  */
-final class LowerQqScriptCallback<T> implements ValueCallback<String> {
+final class LowerQqScriptCallback implements ValueCallback<String> {
     public static final LowerQqScriptCallback INSTANCE = new LowerQqScriptCallback();
 
     LowerQqScriptCallback() {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Discards the setQQ script result; one shared instance serves every call.
  */
-final class QqScriptCallback<T> implements ValueCallback<String> {
+final class QqScriptCallback implements ValueCallback<String> {
     public static final QqScriptCallback INSTANCE = new QqScriptCallback();
 
     QqScriptCallback() {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Discards the setVipContent script result; one shared instance serves every call.
  */
-final class VipScriptCallback<T> implements ValueCallback<String> {
+final class VipScriptCallback implements ValueCallback<String> {
     public static final VipScriptCallback INSTANCE = new VipScriptCallback();
 
     VipScriptCallback() {
