@@ -74,10 +74,10 @@ public final class LoginActivity extends BaseActivity {
             // text, unselected masks it.
             passwordOp.setSelected(!passwordOp.isSelected());
             if (passwordOp.isSelected()) {
-                ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                passwordOp.setImageResource(R.mipmap.login_password_show);
                 ((EditText) findViewCached(ViewIds.et_password)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                passwordOp.setImageResource(R.mipmap.login_password_hide);
                 ((EditText) findViewCached(ViewIds.et_password)).setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) findViewCached(ViewIds.et_password))
@@ -94,8 +94,7 @@ public final class LoginActivity extends BaseActivity {
             // validateAndLogin reads that same flag.
             agree.setSelected(!agree.isSelected());
             boolean selected = agree.isSelected();
-            ((ImageView) findViewCached(ViewIds.agree))
-                    .setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+            agree.setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
             return;
         }
         if (v.equals(findViewCached(ViewIds.userProtocol))) {
